@@ -1,0 +1,65 @@
+package com.torbera.m.webview.webinterface;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.torbera.m.R;
+
+/***
+ * the interface is used in html using javascript.
+ */
+public class WebInterface_Popup {
+
+    /**
+     * Debugging
+     */
+    private static final String LOG_TAG = WebInterface_Popup.class.getSimpleName();
+    /***
+     * the interface name used by javascript.
+     */
+    public static final String INTERFACE_NAME = "Popup";
+
+    // Variables
+    private Activity activity;
+    private ViewGroup webViewContainer;
+    private WebView popup;
+
+    public WebInterface_Popup(Activity activity, ViewGroup webViewContainer, WebView popup) {
+        this.activity = activity;
+        this.webViewContainer = webViewContainer;
+        this.popup = popup;
+    }
+
+
+    /***
+     * execution javascript to opener webview.
+     * @param javascript the javascript to be executed in opener
+     */
+    @JavascriptInterface
+    public void runJsAtOpener(final String javascript) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebView webview = (WebView) WebInterface_Popup.this.webViewContainer.findViewById(R.id.webview_view);
+                webview.loadUrl(javascript);
+            }
+        });
+    }
+
+
+    /***
+     * removes the popup WebView from the opener webview.
+     */
+    @JavascriptInterface
+    public void closePopup() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebView webview = (WebView) WebInterface_Popup.this.webViewContainer.findViewById(R.id.webview_view);
+                webview.removeView(WebInterface_Popup.this.popup);
+            }
+        });
+    }
+}
