@@ -2,6 +2,8 @@ package com.torbera.m.application;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import androidx.multidex.MultiDexApplication;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.torbera.m.R;
+import com.torbera.m.receiver.Receiver_ConnectionChange;
 import com.torbera.m.uncaught_exception_handler.TorberaUncaughtHandler;
 import com.torbera.m.utils.Utils_WebView_Manager;
 import com.kakao.sdk.common.KakaoSdk;
@@ -66,6 +69,9 @@ public class Application_Torbera extends MultiDexApplication {
         KakaoSdk.init(this, getString(R.string.kakaoKey), getString(R.string.kakaoCustomScheme));
 
         Utils_WebView_Manager.enableRemoteDebuggingIfDebugMode();
+
+        // Connectivity broadcasts reach only receivers registered at run time (API 24+).
+        registerReceiver(new Receiver_ConnectionChange(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

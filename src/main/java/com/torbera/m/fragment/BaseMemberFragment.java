@@ -168,13 +168,13 @@ public abstract class BaseMemberFragment extends Fragment_Base
             // and onDestroyView, and unregistered otherwise.
             if(isFlag)
             {
-                getContext().getContentResolver().registerContentObserver(Pref_User_Credential.CONTENT_URI, false, credentialObserver);
-                getContext().getContentResolver().registerContentObserver(Scheme_TorbeRa.TorbeRaColumns.CONTENT_ID_URI_BASE, false, changeMemberDBObserver);
+                BaseMemberFragment.this.getContext().getContentResolver().registerContentObserver(Pref_User_Credential.CONTENT_URI, false, credentialObserver);
+                BaseMemberFragment.this.getContext().getContentResolver().registerContentObserver(Scheme_TorbeRa.TorbeRaColumns.CONTENT_ID_URI_BASE, false, changeMemberDBObserver);
             }
             else
             {
-                getContext().getContentResolver().unregisterContentObserver(credentialObserver);
-                getContext().getContentResolver().unregisterContentObserver(changeMemberDBObserver);
+                BaseMemberFragment.this.getContext().getContentResolver().unregisterContentObserver(credentialObserver);
+                BaseMemberFragment.this.getContext().getContentResolver().unregisterContentObserver(changeMemberDBObserver);
             }
 
             return 0;
@@ -225,6 +225,7 @@ public abstract class BaseMemberFragment extends Fragment_Base
     {
         super.onViewCreated(view, savedInstanceState);
         isFlag = true;
+        contentProvider.update(null, null, null, null);
     }
 
     @Override
@@ -232,6 +233,7 @@ public abstract class BaseMemberFragment extends Fragment_Base
     {
         super.onDestroyView();
         isFlag = false;
+        contentProvider.update(null, null, null, null);
     }
 
     ContentObserver changeMemberDBObserver = new ContentObserver(handler)

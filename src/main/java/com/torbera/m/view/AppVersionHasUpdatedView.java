@@ -53,6 +53,7 @@ public class AppVersionHasUpdatedView extends RelativeLayout{
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isFlag = true;
+        contentProvider.update(null, null, null, null);
     }
 
     @Override
@@ -60,6 +61,7 @@ public class AppVersionHasUpdatedView extends RelativeLayout{
         // Cleared before the super call, so the flag is already false during the rest of the
         // detach.
         isFlag = false;
+        contentProvider.update(null, null, null, null);
         super.onDetachedFromWindow();
     }
 
@@ -94,12 +96,11 @@ public class AppVersionHasUpdatedView extends RelativeLayout{
         @Override
         public int update(Uri uri, ContentValues values, String selection,
                           String[] selectionArgs) {
-            // Registration follows the attach state at the moment update() runs, not at attach
-            // time. A call made while detached unregisters instead.
+            // Called on attach and detach: registers while attached, unregisters after.
             if(isFlag){
-                getContext().getContentResolver().registerContentObserver(CONTENT_URI,false, observer);
+                AppVersionHasUpdatedView.this.getContext().getContentResolver().registerContentObserver(CONTENT_URI,false, observer);
             }else{
-                getContext().getContentResolver().unregisterContentObserver(observer);
+                AppVersionHasUpdatedView.this.getContext().getContentResolver().unregisterContentObserver(observer);
             }
             return 0;
         }

@@ -72,12 +72,11 @@ public class NoActiveNetworkView extends RelativeLayout {
         @Override
         public int update(Uri uri, ContentValues values, String selection,
                           String[] selectionArgs) {
-            // Registration follows the attach state when update() is called. A call made while
-            // detached unregisters.
+            // Called on attach and detach: registers while attached, unregisters after.
             if(isFlag){
-                getContext().getContentResolver().registerContentObserver(Receiver_ConnectionChange.CONTENT_URI_PATH_NETWORK_STATUS, false, networkObserver);
+                NoActiveNetworkView.this.getContext().getContentResolver().registerContentObserver(Receiver_ConnectionChange.CONTENT_URI_PATH_NETWORK_STATUS, false, networkObserver);
             }else{
-                getContext().getContentResolver().unregisterContentObserver(networkObserver);
+                NoActiveNetworkView.this.getContext().getContentResolver().unregisterContentObserver(networkObserver);
             }
             return 0;
         }
@@ -105,6 +104,7 @@ public class NoActiveNetworkView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isFlag = true;
+        contentProvider.update(null, null, null, null);
     }
 
     @Override
@@ -112,6 +112,7 @@ public class NoActiveNetworkView extends RelativeLayout {
         // Unlike the attach path, the flag is cleared only after the super call returns.
         super.onDetachedFromWindow();
         isFlag = false;
+        contentProvider.update(null, null, null, null);
     }
 
     /**

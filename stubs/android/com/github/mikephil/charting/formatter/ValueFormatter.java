@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (2.x API), which is not served in Maven Central (it is published only
+// on JitPack). A chart renderer is not rebuilt here: this plain stand-in keeps what the rank charts
+// set and draws a simple line chart with it (see charts/LineChart).
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Makes the text drawn at each data point. */
+public interface ValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
