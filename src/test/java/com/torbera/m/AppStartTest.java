@@ -1,0 +1,97 @@
+package com.torbera.m;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torbera.m.activity.Activity_Intro;
+import com.torbera.m.activity.Activity_Main;
+import com.torbera.m.activity.Activity_StampBook;
+import com.torbera.m.activity.PermissionActivity;
+import com.torbera.m.fragment.Fragment_Feeds;
+import com.torbera.m.fragment.Fragment_Friends;
+import com.torbera.m.utils.Pref_User_Credential;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: splash, permission screen, main screen, deep links and back press.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    static Intent runSplash() {
+        Activity_Intro intro = Robolectric.buildActivity(Activity_Intro.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return shadowOf(intro).getNextStartedActivity();
+    }
+
+    static void grantPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Pref_User_Credential.PutPermission(app, 1);
+    }
+
+    static Activity_Main openMain(String uri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class);
+        if (uri != null) intent.setData(Uri.parse(uri));
+        return Robolectric.buildActivity(Activity_Main.class, intent).setup().get();
+    }
+
+    @Test
+    public void startWithoutPermissionReachesPermissionScreen() {
+        assertEquals(PermissionActivity.class.getName(), runSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithPermissionAndNoTokenReachesMainOnFeeds() {
+        grantPermissions();
+        Intent next = runSplash();
+        assertEquals(Activity_Main.class.getName(), next.getComponent().getClassName());
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class, next).setup().get();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
+        assertTrue(tab instanceof Fragment_Feeds);
+    }
+
+    @Test
+    public void friendsRequestsLinkOpensRequestsPage() {
+        Activity_Main main = openMain("torbera://m.community/friends/requests");
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
+        assertTrue(tab instanceof Fragment_Friends);
+        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void stampCardsLinkGoesOnToStampBook() {
+        Activity_Main main = openMain("torbera://m.community/stamp_cards?userId=3");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_StampBook.class.getName(), next.getComponent().getClassName());
+        assertEquals("stamp_cards", next.getData().getPathSegments().get(0));
+    }
+
+    @Test
+    public void backPressedTwiceFinishes() {
+        Activity_Main main = openMain(null);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
