@@ -52,11 +52,9 @@ public class RestAdapter_TorberaApi {
      * Callbacks run on the main thread, as Retrofit does on a device.
      */
     static final Executor MAIN_THREAD = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void execute(Runnable command) {
-            handler.post(command);
+            new Handler(Looper.getMainLooper()).post(command);
         }
     };
 

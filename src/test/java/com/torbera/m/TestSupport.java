@@ -1,0 +1,67 @@
+package com.torbera.m;
+
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+import com.torbera.m.data.busprovider_model.Bus_Login;
+import com.torbera.m.utils.BusProvider;
+import com.torbera.m.utils.Utils_Login_Manager;
+import com.torbera.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the stand-in server, waiting for the app's background work, and a login
+ * through the app's own Utils_Login_Manager.
+ */
+public final class TestSupport {
+    private TestSupport() {}
+
+    /** Starts the stand-in server (once per run) and puts its state back to the seed. */
+    public static void server() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Logs in with id and password as Fragment_Login does after tv2_applogin, and waits for 101. */
+    public static void login(String id, String password) {
+        Bus_Login event = loginEvent(id, password);
+        assertEquals(Bus_Login.STATE_LOGIN_SUCCESS, event.state);
+    }
+
+    public static Bus_Login loginEvent(String id, String password) {
+        final Bus_Login[] got = new Bus_Login[1];
+        Object listener = new Object() {
+            @Subscribe
+            public void onLogin(Bus_Login event) {
+                got[0] = event;
+            }
+        };
+        BusProvider.getInstance().register(listener);
+        try {
+            Utils_Login_Manager.loginToken(id, password);
+            waitFor(() -> got[0] != null);
+        } finally {
+            BusProvider.getInstance().unregister(listener);
+        }
+        return got[0];
+    }
+}
