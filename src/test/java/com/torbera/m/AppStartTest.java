@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torbera.m.activity.Activity_Intro;
+import com.torbera.m.activity.Activity_Login;
 import com.torbera.m.activity.Activity_Main;
 import com.torbera.m.activity.Activity_StampBook;
 import com.torbera.m.activity.PermissionActivity;
@@ -68,6 +70,25 @@ public class AppStartTest {
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class, next).setup().get();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
         assertTrue(tab instanceof Fragment_Feeds);
+    }
+
+    @Test
+    public void storedTokenLogsInAtStartAndReachesMain() throws Exception {
+        TestSupport.server();
+        grantPermissions();
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_id)).setText("golfer1");
+        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_password)).setText("pass1234");
+        login.findViewById(R.id.fragment_login__credential__login_button).performClick();
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(Activity_Intro.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        Activity_Intro intro = Robolectric.buildActivity(Activity_Intro.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        TestSupport.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        assertEquals(Activity_Main.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        // Only a successful tv2_tokenlogin stores this login mode (the password login stored "torbera").
+        assertEquals("kakao", Pref_User_Credential.GetLoginMode(intro));
     }
 
     @Test
