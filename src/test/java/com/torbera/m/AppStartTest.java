@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.view.View;
+import android.content.Context;
+import android.location.LocationManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -18,17 +22,22 @@ import com.torbera.m.activity.PermissionActivity;
 import com.torbera.m.fragment.Fragment_Feeds;
 import com.torbera.m.fragment.Fragment_Friends;
 import com.torbera.m.utils.Pref_User_Credential;
+import com.torbera.m.utils.Utils_UrlResolver;
+import com.torbera.m.webview.Activity_WebView_Navigation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +114,39 @@ public class AppStartTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_StampBook.class.getName(), next.getComponent().getClassName());
         assertEquals("stamp_cards", next.getData().getPathSegments().get(0));
+    }
+
+    static Intent clickDrawerMenu(Activity_Main main, int position) {
+        ListView menu = main.findViewById(R.id.nav__body__menu_list);
+        View row = menu.getAdapter().getView(position, null, menu);
+        menu.performItemClick(row, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void drawerMenuOpensWebScreensAndBusinessSite() {
+        Activity_Main main = openMain(null);
+        Intent record = clickDrawerMenu(main, 0);
+        assertEquals(Activity_WebView_Navigation.class.getName(), record.getComponent().getClassName());
+        assertEquals(Activity_WebView_Navigation.VALUE_WEBVIEW_URL_TYPE__RECORD, record.getStringExtra(Activity_WebView_Navigation.KEY_WEBVIEW_URL_TYPE));
+        Intent biz = clickDrawerMenu(main, 6);
+        assertEquals(Intent.ACTION_VIEW, biz.getAction());
+        assertEquals(Utils_UrlResolver.WebViewUrls.getBizInitialUrl(), biz.getDataString());
+    }
+
+    @Test
+    public void findShopWaitsForLocationPermissionAndGps() {
+        Activity_Main main = openMain(null);
+        assertNull("no permission, no screen", clickDrawerMenu(main, 4));
+        grantPermissions();
+        LocationManager location = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertNull("GPS off asks for the settings", clickDrawerMenu(main, 4));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent shop = clickDrawerMenu(main, 4);
+        assertEquals(Activity_WebView_Navigation.VALUE_WEBVIEW_URL_TYPE__FIND_SHOP, shop.getStringExtra(Activity_WebView_Navigation.KEY_WEBVIEW_URL_TYPE));
     }
 
     @Test
