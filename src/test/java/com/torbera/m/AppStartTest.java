@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 import android.content.Context;
 import android.location.LocationManager;
@@ -81,16 +82,32 @@ public class AppStartTest {
         assertTrue(tab instanceof Fragment_Feeds);
     }
 
-    @Test
-    public void storedTokenLogsInAtStartAndReachesMain() throws Exception {
-        TestSupport.server();
-        grantPermissions();
+    /** A password login on Activity_Login, which goes back to the splash. */
+    static void loginOnScreen() {
         Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
         ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_id)).setText("golfer1");
         ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_password)).setText("pass1234");
         login.findViewById(R.id.fragment_login__credential__login_button).performClick();
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(Activity_Intro.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.waitFor(() -> Pref_User_Credential.getUserIdx() == 101);
+    }
+
+    @Test
+    public void drawerHeaderShowsTheLoggedInMember() throws Exception {
+        TestSupport.server();
+        loginOnScreen();
+        Activity_Main main = openMain(null);
+        TextView nickname = main.findViewById(R.id.nav__profile_header__nickname);
+        TestSupport.waitFor(() -> "버디김".contentEquals(nickname.getText()));
+        assertEquals(View.GONE, main.findViewById(R.id.nav__header__need_login).getVisibility());
+    }
+
+    @Test
+    public void storedTokenLogsInAtStartAndReachesMain() throws Exception {
+        TestSupport.server();
+        grantPermissions();
+        loginOnScreen();
 
         Activity_Intro intro = Robolectric.buildActivity(Activity_Intro.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
