@@ -159,6 +159,7 @@ public final class StubServer {
 
     /** Puts the state back to the seed (for tests that need it untouched by earlier ones). */
     public static void reset() throws IOException {
+        System.getProperties().keySet().removeIf(k -> String.valueOf(k).startsWith("stub.received."));
         JsonObject seed = loadSeed();
         synchronized (LOCK) {
             if (instance != null) instance = new StubServer(seed);
@@ -168,6 +169,20 @@ public final class StubServer {
     /** The last SMS code "sent" to a phone (digits, +82 written as 0), as the phone would show it. */
     public static String lastSmsCode(String phone) {
         return System.getProperty("stub.sms." + localPhone(phone));
+    }
+
+    /**
+     * What the last request to a path (e.g. "/logger/v1/devices", "/v4/members/setgcm") carried:
+     * its body, or its parameters as JSON when it had none. Kept in the system properties, as
+     * lastSmsCode is, so every class loader of the JVM sees it.
+     */
+    public static String lastReceived(String path) {
+        return System.getProperty("stub.received." + path);
+    }
+
+    private static void remember(Request r) {
+        String got = r.body.length > 0 ? new String(r.body, StandardCharsets.UTF_8) : GSON.toJson(r.params);
+        System.setProperty("stub.received." + r.path, got);
     }
 
     /** The address that the hosts file maps the names to (127.0.0.1 in the repo's file). */
@@ -442,6 +457,7 @@ public final class StubServer {
         }
         if (path.equals("members/setgcm") && m.equals("POST")) {
             devices.put(String.valueOf(r.p("deviceID")), new HashMap<>(r.params));
+            remember(r);
             return empty(200);
         }
         Integer me = memberOfToken(r.header("X-Torbera-Auth-Secret"));
@@ -680,7 +696,8 @@ public final class StubServer {
         o.addProperty("clickYn", liked.contains(viewer) ? 1 : 0);
         JsonObject data = f.getAsJsonObject("data").deepCopy();
         int author = f.has("author") ? f.get("author").getAsInt() : f.get("idxMember").getAsInt();
-        if (!data.has("member")) data.add("member", brief(members.get(author)));
+        // A feed with "author": 0 comes from the service itself and names no member.
+        if (!data.has("member") && members.containsKey(author)) data.add("member", brief(members.get(author)));
         if (data.has("friend") && data.get("friend").isJsonObject()) {
             JsonObject ref = data.getAsJsonObject("friend");
             JsonElement id = ref.has("idxMember") ? ref.get("idxMember") : ref.get("idx");
@@ -827,7 +844,7 @@ public final class StubServer {
             row.addProperty("bestScore", v == null ? 0f : v.floatValue());
             row.addProperty("rank", now.containsKey(idx) ? String.valueOf(now.get(idx)) : "");
             row.addProperty("rankMovement", String.valueOf(now.containsKey(idx) && before.containsKey(idx)
-                    ? before.get(idx) - now.get(idx) : 0));
+                    ? now.get(idx) - before.get(idx) : 0));
             row.addProperty("win", String.valueOf(w[0]));
             row.addProperty("compare", String.valueOf(w[1]));
             row.addProperty("defeat", String.valueOf(w[2]));
@@ -906,9 +923,9 @@ public final class StubServer {
         String mode = String.valueOf(r.p("mode"));
         switch (r.path + " " + mode) {
             case "/sim2 tv2_applogin": {
-                JsonObject m = findByLoginId(r.p("id"));
-                if (m == null) return legacy("Non-existent ID", new JsonObject());
-                if (!str(m, "password").equals(r.p("password"))) return legacy("Wrong Password", new JsonObject());
+                // An unknown id gets the same answer as a wrong password (Fragment_Login reads no other).
+                JsonObject m = findLogin(r.p("id"), r.p("password"));
+                if (m == null) return legacy("Wrong Password", new JsonObject());
                 return legacy("Success", accountInfo(m, newLegacyToken(m)));
             }
             case "/sim2 tv2_kakaologin": {
@@ -928,7 +945,10 @@ public final class StubServer {
                 JsonObject m = findKakao(r.p("kakaokeyid"));
                 JsonObject d = new JsonObject();
                 d.addProperty("existFlag", m == null ? "0" : "1");
-                d.add("consolidation", m == null ? consolidation("1", "신규 카카오 계정") : consolidationOf(m));
+                // No account for the Kakao id: code "1" when the integrated membership knows the id
+                // (the app shows the linking guide), else "0" (the app opens the sign-up form).
+                d.add("consolidation", m != null ? consolidationOf(m) : isIntegratedKakao(r.p("kakaokeyid"))
+                        ? consolidation("1", "통합 회원 카카오 계정") : consolidation("0", "가입되지 않은 카카오 계정"));
                 return legacy("Success", d);
             }
             case "/sim2 tv2_sendauthsms": {
@@ -976,7 +996,7 @@ public final class StubServer {
                 String newId = String.valueOf(r.p("newid"));
                 if (m == null) return legacy("Non-existent ID", new JsonObject());
                 if (!str(m, "password").equals(r.p("password"))) return legacy("Wrong Password", new JsonObject());
-                if (!newId.matches("[A-Za-z0-9_]{4,20}")) return legacy("Bad Request", new JsonObject());
+                if (!newId.matches("[A-Za-z0-9_]{4,21}")) return legacy("Bad Request", new JsonObject());
                 if (findByLoginId(newId) != null) return legacy("Duplicated", new JsonObject());
                 m.addProperty("loginId", newId);
                 return legacy("Success", accountInfo(m, newLegacyToken(m)));
@@ -1030,7 +1050,9 @@ public final class StubServer {
         JsonObject d = new JsonObject();
         d.addProperty("accountId", str(m, "accountId"));
         d.add("resutlConsolidation", consolidationOf(m));
-        d.addProperty("resultCash", "");
+        // A cash account comes with the membership when the phone given is one a code was sent to.
+        if (smsSentTo(localPhone(r.p("phonenumber")))) d.add("resultCash", consolidation("1", "캐시 회원 가입"));
+        else d.addProperty("resultCash", "");
         return legacy("Success", d);
     }
 
@@ -1061,6 +1083,16 @@ public final class StubServer {
         return isDormant(m) ? consolidation("1005", "휴면 계정입니다. 본인인증 후 이용해주세요.") : consolidation("1", "정상 계정");
     }
 
+    /** A Kakao id that the integrated membership knows (seed "integratedKakaoIds") but that has no account here. */
+    private boolean isIntegratedKakao(String kakaoId) {
+        return seed.has("integratedKakaoIds") && seed.getAsJsonArray("integratedKakaoIds").contains(new com.google.gson.JsonPrimitive(String.valueOf(kakaoId)));
+    }
+
+    private boolean smsSentTo(String phone) {
+        for (Object[] sms : smsCodes.values()) if (sms[0].equals(phone) && (Long) sms[1] >= System.currentTimeMillis()) return true;
+        return false;
+    }
+
     private String newLegacyToken(JsonObject m) {
         String token = randomHex();
         legacyTokens.put(token, idx(m));
@@ -1084,6 +1116,7 @@ public final class StubServer {
 
     private Reply handleLog(Request r) {
         if (!r.method.equals("POST")) return json(405, error("method not allowed"));
+        remember(r);
         switch (r.path) {
             case "/logger/v1/logs/simpleReportContents":
             case "/logger/v1/logs/detailReportContents":

@@ -34,7 +34,7 @@ public class Feed_Content_Mission extends Feed_Content_Common_Base_Type {
                     || feedMission.getAchievement().getDetail().equals("0")) { // Hide if detail is empty or "0"
                 feed_content.setVisibility(View.GONE);
             } else {
-                feed_content.setVisibility(View.GONE);
+                feed_content.setVisibility(View.VISIBLE);
                 feed_content.setText(feedMission.getAchievement().getDetail());
             }
             // Mission image get from server
