@@ -541,10 +541,11 @@ public final class StubServer {
     private JsonObject memberJson(JsonObject m, int viewer, boolean allRelations) {
         int idx = idx(m);
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"idx", "nickname", "phoneNumber", "profileImageUrl", "gradeImageUrl", "gender",
+        for (String key : new String[]{"idx", "nickname", "profileImageUrl", "gradeImageUrl", "gender",
                 "gsLevel", "gsHandi", "contestPoint", "couponCount", "scoreCard", "goodSwings"}) {
             if (m.has(key)) o.add(key, m.get(key).deepCopy());
         }
+        if (m.has("phoneNumber")) o.addProperty("phoneNumber", phoneHash(m));
         o.addProperty("idxMember", idx);
         for (JsonElement row : ranks(idx, "score", false, 0, 0)) {
             JsonObject ro = row.getAsJsonObject();
@@ -585,8 +586,20 @@ public final class StubServer {
         f.addProperty("state", state);
         f.add("nickname", m.get("nickname"));
         if (m.has("profileImageUrl")) f.add("profileImageUrl", m.get("profileImageUrl"));
-        if (m.has("phoneNumber")) f.add("phoneNumber", m.get("phoneNumber"));
+        if (m.has("phoneNumber")) f.addProperty("phoneNumber", phoneHash(m));
         return f;
+    }
+
+    /** The app finds contact names by the SHA-1 hex of the E.164 number (Utils_Contacts), so the API sends that. */
+    private static String phoneHash(JsonObject m) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(str(m, "phoneNumber").getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private int rel(int from, int to) {
@@ -839,7 +852,7 @@ public final class StubServer {
             int[] w = war(m, null);
             row.addProperty("idx", idx);
             row.add("nickname", m.get("nickname"));
-            if (m.has("phoneNumber")) row.add("phoneNumber", m.get("phoneNumber"));
+            if (m.has("phoneNumber")) row.addProperty("phoneNumber", phoneHash(m));
             if (m.has("profileImageUrl")) row.add("profilePicture", m.get("profileImageUrl"));
             row.addProperty("bestScore", v == null ? 0f : v.floatValue());
             row.addProperty("rank", now.containsKey(idx) ? String.valueOf(now.get(idx)) : "");
