@@ -2,12 +2,15 @@ package com.torbera.m;
 
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.torbera.m.data.busprovider_model.Bus_Login;
 import com.torbera.m.utils.BusProvider;
 import com.torbera.m.utils.Utils_Login_Manager;
 import com.torbera.stub.StubServer;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -21,10 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     private TestSupport() {}
 
-    /** Starts the stand-in server (once per run) and puts its state back to the seed. */
+    /**
+     * Starts the stand-in server (once per run) and puts its state back to the seed. Also drops the
+     * bus subscribers that earlier tests' screens left registered: the bus is static and outlives
+     * a test, and a leftover list screen would take this test's events.
+     */
     public static void server() throws Exception {
         StubServer.start();
         StubServer.reset();
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -1433,6 +1433,8 @@ public class Fragment_Profile extends BaseMemberFragment {
                     member = chooseMember(dto);
                     member.setProfileImageUrl(resultData.getString("profile"));
                     chooseMember(dto).setProfileImageUrl(member.getProfileImageUrl());
+                    // refreshViews draws the own profile from DTO_Me.member, so it needs the new URL too.
+                    if (DTO_Me.member != null) DTO_Me.member.setProfileImageUrl(member.getProfileImageUrl());
 
                     // View Update
                     getActivity().runOnUiThread(new Runnable() {

@@ -62,6 +62,8 @@ public class Fragment_Profile_Picture extends Fragment_Base {
                     .into(new DrawableImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            // Puts the loaded picture on the view, as the target's own method does.
+                            super.onResourceReady(resource, transition);
 
                             // Hides the spinner through the activity, which ties this callback to
                             // an attached activity.
