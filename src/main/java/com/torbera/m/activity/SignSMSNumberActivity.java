@@ -118,10 +118,10 @@ public class SignSMSNumberActivity extends Activity implements View.OnClickListe
 					}
 					else
 					{
-						btnReqAuthCode.setEnabled(true);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								btnReqAuthCode.setEnabled(true);
 								Toast.makeText(SignSMSNumberActivity.this, resultStatus, Toast.LENGTH_SHORT).show();
 							}
 						});
