@@ -107,7 +107,15 @@ public class Fragment_Friends extends Fragment
         if (!Pref_User_Credential.isUserLoggedIn())
             Pref_User_Credential.requestLogin();
 
+        getContext().getContentResolver().registerContentObserver(Pref_User_Credential.CONTENT_URI, false, userObserver);
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        getContext().getContentResolver().unregisterContentObserver(userObserver);
+        super.onDestroyView();
     }
 
     private void slidingTabInit(SlidingTabsLayout slidingTabsLayout)

@@ -144,7 +144,7 @@ public class ProfileTest {
         TestSupport.login("golfer1", "pass1234");
         ContentValues contact = new ContentValues();
         contact.put(Scheme_Contact.Columns.COLUMN_NAME_DATA, "민지");
-        contact.put(Scheme_Contact.Columns.COLUMN_PHONE_DATA, "+821044445555");
+        contact.put(Scheme_Contact.Columns.COLUMN_PHONE_DATA, okio.ByteString.encodeUtf8("+821044445555").sha1().hex());
         DAO_Contact.getInstance().write(new ContentValues[]{contact});
 
         Activity_Friend_Profile other = openProfileOf(104);
