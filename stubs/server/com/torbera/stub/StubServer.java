@@ -8,7 +8,8 @@
 // "hosts" beside this tree (-Djdk.net.hosts.file) and trusts stub-truststore.p12; the https ports
 // use the self-signed certificate in stub-keystore.p12. StubServer.start() binds 127.0.0.1:443,
 // :4466 (https) and :8989 (http) once per JVM; main() does the same and keeps running. For tests:
-// reset() goes back to the seed, lastSmsCode(phone) reads the code a phone was "sent", and
+// reset() goes back to the seed, lastSmsCode(phone) reads the code a phone was "sent",
+// lastReceived(path) what a log server or members/setgcm request carried, and
 // -Dstub.tokenSeconds=N shortens the access token life (default 3600).
 package com.torbera.stub;
 
