@@ -26,6 +26,7 @@ import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.m.utils.Utils_UrlResolver;
 import com.torbera.m.webview.Activity_WebView_Navigation;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+    }
 
     static Intent runSplash() {
         Activity_Intro intro = Robolectric.buildActivity(Activity_Intro.class).setup().get();
@@ -95,7 +101,6 @@ public class AppStartTest {
 
     @Test
     public void drawerHeaderShowsTheLoggedInMember() throws Exception {
-        TestSupport.server();
         loginOnScreen();
         Activity_Main main = openMain(null);
         TextView nickname = main.findViewById(R.id.nav__profile_header__nickname);
@@ -105,7 +110,6 @@ public class AppStartTest {
 
     @Test
     public void storedTokenLogsInAtStartAndReachesMain() throws Exception {
-        TestSupport.server();
         grantPermissions();
         loginOnScreen();
 

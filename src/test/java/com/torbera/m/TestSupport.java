@@ -9,6 +9,9 @@ import com.torbera.m.utils.BusProvider;
 import com.torbera.m.utils.Utils_Login_Manager;
 import com.torbera.stub.StubServer;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMessageQueue;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -31,10 +34,29 @@ public final class TestSupport {
      */
     public static void server() throws Exception {
         StubServer.start();
+        dropLeftovers();
         StubServer.reset();
         Field handlers = Bus.class.getDeclaredField("handlersByType");
         handlers.setAccessible(true);
         ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+    }
+
+    /**
+     * Calls that earlier tests left running answer on OkHttp threads (renamed "OkHttp <url>" while
+     * busy) and post to the main looper: wait for them and drop what they posted, so they don't
+     * reach this test's screens.
+     */
+    private static void dropLeftovers() throws InterruptedException {
+        for (int i = 0; i < 250 && busyHttpThreads(); i++) Thread.sleep(20);
+        ShadowMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        queue.reset();
+    }
+
+    private static boolean busyHttpThreads() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
