@@ -1,8 +1,10 @@
 package com.torbera.m.more;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,11 +30,16 @@ import com.torbera.m.provider.vo.DAO_Member;
 import com.torbera.m.restapi_retrofit_v2.adapter.RestAdapter_TorberaApi;
 import com.torbera.m.restapi_retrofit_v2.cookie.PersistentCookieStore;
 import com.torbera.m.service.Service_FcmTokenSender;
+import com.torbera.m.utils.Pref_Contacts;
 import com.torbera.m.utils.Pref_User_Credential;
+import com.torbera.m.utils.Utils_Contacts;
+import com.torbera.m.web.DeviceEventsTest;
 import com.torbera.m.utils.Utils_Json_Converter;
 import com.torbera.m.view.ButtonTabsLayout;
 import com.torbera.m.view.ToolbarCustomTitleLayout;
 import com.torbera.stub.StubServer;
+
+import okio.ByteString;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -243,6 +250,18 @@ public class MoreSettingsTest {
         assertEquals(0, list.getAdapter().getCount());
         DTO_Member hidden = RestAdapter_TorberaApi.getInstance().requestFriendsByState(101, "hidden").execute().body();
         assertTrue(hidden.getMembers().get(0).getFriends().isEmpty());
+    }
+
+    @Test
+    public void manualContactSyncStoresHashedNumbersAndShowsTheDate() throws Exception {
+        login();
+        Robolectric.setupContentProvider(DeviceEventsTest.AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        android.app.Activity detail = open(Activity_More_Detail.class, R.string.string__more__friend_management);
+        detail.findViewById(R.id.contact_sync_icon).performClick();
+        TestSupport.waitFor(() -> Pref_Contacts.getSyncMillis() != 0);
+        assertEquals("김버디", Utils_Contacts.getNameInContact(ByteString.encodeUtf8("+821012345678").sha1().hex()));
+        TestSupport.waitFor(() -> Utils_Contacts.getSavedDate().contentEquals(((TextView) detail.findViewById(R.id.contact_sync_date)).getText()));
     }
 
     @Test
