@@ -1,5 +1,6 @@
 package com.torbera.m.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.stub.StubServer;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (README): launches the app's MAIN/LAUNCHER activity under Robolectric, the
  * host here, with the stand-in server running, lets each screen run its course and saves a PNG of
  * every screen it reaches into target/screens/. Not a test of a job; run it with
- * mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.permissions=granted]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,12 @@ public class Start {
     public void start() throws Exception {
         StubServer.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
+        if ("granted".equals(System.getProperty("start.permissions"))) {
+            // A device whose user has already accepted the permission screen.
+            shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            Pref_User_Credential.PutPermission(app, 1);
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Intent intent = new Intent(launcher).setClassName(app, found.get(0).activityInfo.name);
