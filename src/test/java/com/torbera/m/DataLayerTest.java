@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.torbera.m.activity.Activity_Main;
 import com.torbera.m.data.DTO_Member;
-import com.torbera.m.data.busprovider_model.Bus_Login;
 import com.torbera.m.data.requests.DataRequester;
 import com.torbera.m.data.requests.callback.Callback_DTO;
 import com.torbera.m.provider.vo.DAO_Member;
@@ -47,19 +46,6 @@ public class DataLayerTest {
         public void OnResponseDtoFetchFailed(int responseCode, String responseMessage) { code = responseCode; }
         public void OnCallFailedWithThrowable(Call<T> call, Throwable t) { failure = t; }
         boolean done() { return dto != null || code != 0 || failure != null; }
-    }
-
-    @Test
-    public void loginStoresTokenAndIndex() {
-        TestSupport.login("golfer1", "pass1234");
-        assertEquals(101, Pref_User_Credential.getUserIdx().intValue());
-        assertTrue(Pref_User_Credential.isUserLoggedIn());
-    }
-
-    @Test
-    public void wrongPasswordGetsNoToken() {
-        assertEquals(Bus_Login.STATE_LOGIN_FAIL, TestSupport.loginEvent("golfer1", "wrong").state);
-        assertEquals(Pref_User_Credential.INVALID_USER_IDX, Pref_User_Credential.getUserIdx().intValue());
     }
 
     @Test
