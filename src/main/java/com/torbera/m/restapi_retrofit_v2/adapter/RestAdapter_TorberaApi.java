@@ -51,7 +51,7 @@ public class RestAdapter_TorberaApi {
     /**
      * Callbacks run on the main thread, as Retrofit does on a device.
      */
-    static final Executor MAIN_THREAD = new Executor() {
+    private static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);
@@ -81,16 +81,23 @@ public class RestAdapter_TorberaApi {
                     .build();
 
             // TARGET_API_VERSION ("v4/") ends with the '/' that Retrofit needs.
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Utils_UrlResolver.RestApiBaseUrls.getApiServerBaseUrl(BuildConfig.TARGET_API_VERSION))
-                    .client(client)
-                    .callbackExecutor(RestAdapter_TorberaApi.MAIN_THREAD)
-                    .addConverterFactory(GsonConverterFactory.create(getGson()))
-                    .build();
-
-            instance = retrofit.create(Service_TorberaApi.class);
+            instance = create(Utils_UrlResolver.RestApiBaseUrls.getApiServerBaseUrl(BuildConfig.TARGET_API_VERSION), client, Service_TorberaApi.class);
         }
         return instance;
+    }
+
+    /**
+     * The service on baseUrl over client, as every adapter builds it: callbacks on the main thread
+     * and the dates of getGson().
+     */
+    static <T> T create(String baseUrl, OkHttpClient client, Class<T> service) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .callbackExecutor(MAIN_THREAD)
+                .addConverterFactory(GsonConverterFactory.create(getGson()))
+                .build()
+                .create(service);
     }
 
     /**

@@ -6,8 +6,6 @@ import com.torbera.m.restapi_retrofit_v2.service_interface.Service_TorberaAuth;
 import com.torbera.m.utils.Utils_UrlResolver;
 
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holder of the login client (Auth/Api/Login, ApiKakaoLogin, oauth/token, user) on the member
@@ -28,14 +26,7 @@ public class RestAdapter_TorberaAuth {
                     .build();
 
             // TARGET_AUTH_API_VERSION is "", so the base is the host root ending with '/'.
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Utils_UrlResolver.RestApiBaseUrls.getAuthServerLoginBaseUrl(BuildConfig.TARGET_AUTH_API_VERSION))
-                    .client(client)
-                    .callbackExecutor(RestAdapter_TorberaApi.MAIN_THREAD)
-                    .addConverterFactory(GsonConverterFactory.create(RestAdapter_TorberaApi.getGson()))
-                    .build();
-
-            instance = retrofit.create(Service_TorberaAuth.class);
+            instance = RestAdapter_TorberaApi.create(Utils_UrlResolver.RestApiBaseUrls.getAuthServerLoginBaseUrl(BuildConfig.TARGET_AUTH_API_VERSION), client, Service_TorberaAuth.class);
         }
         return instance;
     }

@@ -4,8 +4,6 @@ import com.torbera.m.restapi_retrofit_v2.service_interface.Service_TorberaExcept
 import com.torbera.m.utils.Utils_UrlResolver;
 
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holder of the exception log client. It is used from crash and report services, so it has no
@@ -24,14 +22,7 @@ public class RestAdapter_TorberaExceptionLog {
                     .build();
 
             // The log server base already ends with '/'.
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Utils_UrlResolver.RestApiBaseUrls.getExceptionLogServer_v1_BaseUrl())
-                    .client(client)
-                    .callbackExecutor(RestAdapter_TorberaApi.MAIN_THREAD)
-                    .addConverterFactory(GsonConverterFactory.create(RestAdapter_TorberaApi.getGson()))
-                    .build();
-
-            instance = retrofit.create(Service_TorberaExceptionLog.class);
+            instance = RestAdapter_TorberaApi.create(Utils_UrlResolver.RestApiBaseUrls.getExceptionLogServer_v1_BaseUrl(), client, Service_TorberaExceptionLog.class);
         }
         return instance;
     }

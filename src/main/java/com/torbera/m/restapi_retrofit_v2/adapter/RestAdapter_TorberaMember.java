@@ -5,8 +5,6 @@ import com.torbera.m.restapi_retrofit_v2.service_interface.Service_TorberaAuth;
 import com.torbera.m.utils.Utils_UrlResolver;
 
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holder of the token refresh client (oauth/token on the member server base). The token
@@ -26,14 +24,7 @@ public class RestAdapter_TorberaMember {
                     .addInterceptor(new AuthHeaderInterceptor())
                     .build();
 
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Utils_UrlResolver.RestApiBaseUrls.getMemberServerBaseUrl())
-                    .client(client)
-                    .callbackExecutor(RestAdapter_TorberaApi.MAIN_THREAD)
-                    .addConverterFactory(GsonConverterFactory.create(RestAdapter_TorberaApi.getGson()))
-                    .build();
-
-            instance = retrofit.create(Service_TorberaAuth.class);
+            instance = RestAdapter_TorberaApi.create(Utils_UrlResolver.RestApiBaseUrls.getMemberServerBaseUrl(), client, Service_TorberaAuth.class);
         }
         return instance;
     }
