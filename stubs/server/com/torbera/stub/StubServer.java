@@ -635,9 +635,7 @@ public final class StubServer {
             if (other == me || text.isEmpty() || blockedEitherWay(me, other) || isDormant(m)) continue;
             if (str(m, "nickname").toLowerCase(Locale.ROOT).contains(text)) found.add(friendJson(other, rel(me, other)));
         }
-        JsonArray a = new JsonArray();
-        for (JsonObject f : page(found, intP(r, "limit"), intP(r, "offset"))) a.add(f);
-        return data(a);
+        return data(pageArray(found, intP(r, "limit"), intP(r, "offset")));
     }
 
     /** Friend state moves, seen from each side: 3 received, 4 sent, 5 friends, 1 hidden, 2 none, 0 turned down, 6 blocked. */
@@ -796,6 +794,20 @@ public final class StubServer {
         return w;
     }
 
+    /** Wins, draws, losses and the win ratio of a rank row. */
+    private static void addRecord(JsonObject row, int[] w) {
+        row.addProperty("win", String.valueOf(w[0]));
+        row.addProperty("compare", String.valueOf(w[1]));
+        row.addProperty("defeat", String.valueOf(w[2]));
+        row.addProperty("odds", odds(w));
+    }
+
+    private static JsonArray pageArray(List<JsonObject> rows, int limit, int offset) {
+        JsonArray a = new JsonArray();
+        for (JsonObject row : page(rows, limit, offset)) a.add(row);
+        return a;
+    }
+
     private static String odds(int[] w) {
         int total = w[0] + w[1] + w[2];
         return String.valueOf(total == 0 ? 0 : Math.round(w[0] * 100f / total));
@@ -859,15 +871,10 @@ public final class StubServer {
             row.addProperty("rank", now.containsKey(idx) ? String.valueOf(now.get(idx)) : "");
             row.addProperty("rankMovement", String.valueOf(now.containsKey(idx) && before.containsKey(idx)
                     ? now.get(idx) - before.get(idx) : 0));
-            row.addProperty("win", String.valueOf(w[0]));
-            row.addProperty("compare", String.valueOf(w[1]));
-            row.addProperty("defeat", String.valueOf(w[2]));
-            row.addProperty("odds", odds(w));
+            addRecord(row, w);
             rows.add(row);
         }
-        JsonArray a = new JsonArray();
-        for (JsonObject row : page(rows, limit, offset)) a.add(row);
-        return a;
+        return pageArray(rows, limit, offset);
     }
 
     private static List<String> months(JsonObject m) {
@@ -895,15 +902,10 @@ public final class StubServer {
             row.addProperty("score", v == null ? 0f : v.floatValue());
             row.addProperty("rank", order.containsKey(me) ? String.valueOf(order.get(me)) : "");
             row.add("nickname", self.get("nickname"));
-            row.addProperty("win", String.valueOf(w[0]));
-            row.addProperty("compare", String.valueOf(w[1]));
-            row.addProperty("defeat", String.valueOf(w[2]));
-            row.addProperty("odds", odds(w));
+            addRecord(row, w);
             rows.add(row);
         }
-        JsonArray a = new JsonArray();
-        for (JsonObject row : page(rows, limit, offset)) a.add(row);
-        return a;
+        return pageArray(rows, limit, offset);
     }
 
     /** Stamp books with their completion counts worked out from the stamps. */
