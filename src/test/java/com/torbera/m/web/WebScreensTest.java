@@ -132,6 +132,11 @@ public class WebScreensTest {
         Activity_GoodSwing goodSwing = Robolectric.buildActivity(Activity_GoodSwing.class).setup().get();
         WebView page = (WebView) goodSwing.findViewById(R.id.webview_view);
         openAndClosePopup(page, (ViewGroup) goodSwing.findViewById(R.id.webview_container));
+
+        // The page's own bridge holds the page itself: its closePopup() leaves the page in place.
+        ((WebInterface_Popup) shadowOf(main).getJavascriptInterface("Popup")).closePopup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.findViewById(R.id.webview_container), main.getParent());
     }
 
     @Test

@@ -59,8 +59,8 @@ public class WebInterface_Popup {
             public void run() {
                 WebView webview = (WebView) WebInterface_Popup.this.webViewContainer.findViewById(R.id.webview_view);
                 webview.removeView(WebInterface_Popup.this.popup);
-                // CustomWebChromeClient puts its windows in the container beside the opener.
-                WebInterface_Popup.this.webViewContainer.removeView(WebInterface_Popup.this.popup);
+                // CustomWebChromeClient puts its windows in the container beside the opener; the page's own bridge holds the opener.
+                if (WebInterface_Popup.this.popup != webview) WebInterface_Popup.this.webViewContainer.removeView(WebInterface_Popup.this.popup);
             }
         });
     }
