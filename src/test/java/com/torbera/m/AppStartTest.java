@@ -15,10 +15,12 @@ import android.location.LocationManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torbera.m.activity.Activity_Friends_Find;
 import com.torbera.m.activity.Activity_Intro;
 import com.torbera.m.activity.Activity_Login;
 import com.torbera.m.activity.Activity_Main;
 import com.torbera.m.activity.Activity_StampBook;
+import com.torbera.m.activity.Activity_WebView_Common;
 import com.torbera.m.activity.PermissionActivity;
 import com.torbera.m.fragment.Fragment_Feeds;
 import com.torbera.m.fragment.Fragment_Friends;
@@ -135,6 +137,24 @@ public class AppStartTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_StampBook.class.getName(), next.getComponent().getClassName());
         assertEquals("stamp_cards", next.getData().getPathSegments().get(0));
+    }
+
+    @Test
+    public void loginSearchAndPolicyLinksOpenOverATab() {
+        Activity_Main main = openMain("torbera://m.community/login");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder) instanceof Fragment_Feeds);
+        assertEquals(Activity_Login.class.getName(), shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.login("golfer1", "pass1234");
+        main = openMain("torbera://m.community/search_friends");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder) instanceof Fragment_Friends);
+        assertEquals(Activity_Friends_Find.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main = openMain("torbera://m.community/terms_privacy");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_WebView_Common.class.getName(), page.getComponent().getClassName());
+        assertEquals(Utils_UrlResolver.WebViewUrls.getTermsPrivacyUrl(), page.getData().getQueryParameter("weblink"));
+        assertEquals(R.string.string__more__terms_private_treat_policy, page.getIntExtra("toolbar title : string_res_id", 0));
     }
 
     static Intent clickDrawerMenu(Activity_Main main, int position) {

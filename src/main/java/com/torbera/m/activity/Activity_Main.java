@@ -134,6 +134,7 @@ public class Activity_Main extends Activity_Base {
 		String first = path.get(0);
 		int moreTitle = 0;
 		int screenTitle = 0;
+		String termsUrl = null;
 		switch (first) {
 			case "friends":
 				friendsUri = uri.toString();
@@ -143,9 +144,11 @@ public class Activity_Main extends Activity_Base {
 				buttonTabsLayout.setCurrentItem(TAB_PROFILE);
 				return;
 			case "login":
+				buttonTabsLayout.setCurrentItem(TAB_FEEDS);
 				Pref_User_Credential.requestLogin();
 				return;
 			case "search_friends":
+				buttonTabsLayout.setCurrentItem(TAB_FRIENDS);
 				startActivity(new Intent(this, Activity_Friends_Find.class));
 				return;
 			case "member_infos":
@@ -166,11 +169,24 @@ public class Activity_Main extends Activity_Base {
 				moreTitle = R.string.string__more__hidden_friend_management;
 				break;
 			case "terms":
-			case "terms_service":
-			case "terms_tournament":
-			case "terms_privacy":
-			case "terms_juvenile":
 				moreTitle = R.string.string__more__terms;
+				break;
+			// Each policy opens the page that its row in Fragment_More_Terms opens.
+			case "terms_service":
+				moreTitle = R.string.string__more__terms_user_agreements;
+				termsUrl = Utils_UrlResolver.WebViewUrls.getTermsServiceUrl();
+				break;
+			case "terms_tournament":
+				moreTitle = R.string.string__more__terms_contest_rule;
+				termsUrl = Utils_UrlResolver.WebViewUrls.getTermsTournamentUrl();
+				break;
+			case "terms_privacy":
+				moreTitle = R.string.string__more__terms_private_treat_policy;
+				termsUrl = Utils_UrlResolver.WebViewUrls.getTermsPrivacyUrl();
+				break;
+			case "terms_juvenile":
+				moreTitle = R.string.string__more__terms_youth_protection_policy;
+				termsUrl = Utils_UrlResolver.WebViewUrls.getTermsJuvenileUrl();
 				break;
 			case "screen_settings_ball_type":
 				screenTitle = R.string.string__more__screen_ball;
@@ -195,7 +211,9 @@ public class Activity_Main extends Activity_Base {
 				return;
 		}
 		buttonTabsLayout.setCurrentItem(TAB_MORE);
-		if (moreTitle != 0) {
+		if (termsUrl != null) {
+			Activity_CustomSchemeProxy.openActivity(this, CustomURIManager.getCustomURI(CustomURIManager.getWebView(), termsUrl), moreTitle);
+		} else if (moreTitle != 0) {
 			startActivity(new Intent(this, Activity_More_Detail.class).putExtra(ToolbarCustomTitleLayout.STRING_RESOURCE_ID, moreTitle));
 		} else if (screenTitle != 0) {
 			startActivity(new Intent(this, Activity_More_Screen_Detail.class).putExtra(ToolbarCustomTitleLayout.STRING_RESOURCE_ID, screenTitle));
