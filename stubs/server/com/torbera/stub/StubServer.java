@@ -565,6 +565,10 @@ public final class StubServer {
         }
         o.add("stamp", stampBooks(m));
         o.add("trophy", m.has("trophies") ? m.get("trophies").deepCopy() : new JsonArray());
+        // Another viewer gets no record category whose flag the member has turned off.
+        String[][] categories = {{"scoreCard", "isOpenRoundRecord"}, {"goodSwings", "isOpenGoodSwing"}, {"stamp", "isOpenStamp"}, {"trophy", "isOpenTrophy"}};
+        if (viewer != idx) for (String[] c : categories)
+            if (settings.getAsJsonObject("publicData").get(c[1]).getAsInt() == 0) o.remove(c[0]);
         return o;
     }
 

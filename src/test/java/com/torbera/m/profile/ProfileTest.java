@@ -28,9 +28,13 @@ import com.torbera.m.activity.Activity_Profile_Picture;
 import com.torbera.m.activity.Activity_StampBook;
 import com.torbera.m.activity.Activity_StampBook_Detail;
 import com.torbera.m.activity.Activity_Trophy;
+import com.torbera.m.dialog.Activity_Dialog;
+import com.torbera.m.dialog.Fragment_DialogBody_Common_List;
 import com.torbera.m.fragment.Fragment_Profile;
+import com.torbera.m.data.dto.Member;
 import com.torbera.m.provider.scheme.Scheme_Contact;
 import com.torbera.m.provider.vo.DAO_Contact;
+import com.torbera.m.restapi_retrofit_v2.adapter.RestAdapter_TorberaApi;
 import com.torbera.m.utils.Pref_User_Credential;
 
 import org.junit.Before;
@@ -162,8 +166,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void friendsOnlyRecordsShowToFriendsAndRequestsGoOnce() {
+    public void friendsOnlyRecordsShowToFriendsAndRequestsGoOnce() throws Exception {
         TestSupport.login("golfer1", "pass1234");
+        // golfer1 keeps all but trophies private, as the open-profile settings screen sends it.
+        Member me = RestAdapter_TorberaApi.getInstance().requestMemberProfile(101).execute().body().getMembers().get(0);
+        me.getSettings().getPublicData().setIsOpenRoundRecord(0);
+        me.getSettings().getPublicData().setIsOpenGoodSwing(0);
+        me.getSettings().getPublicData().setIsOpenStamp(0);
+        RestAdapter_TorberaApi.getInstance().requestUpdateMemberProfile(101, me).execute();
         Activity_Friend_Profile friend = openProfileOf(102);
         assertEquals(View.VISIBLE, view(friend, R.id.profile_record_score_card_container).getVisibility());
         assertEquals(View.GONE, view(friend, R.id.profile_record_score_card).findViewById(R.id.more).getVisibility());
@@ -175,6 +185,11 @@ public class ProfileTest {
         assertEquals(View.GONE, view(stranger, R.id.profile_record_container).getVisibility());
         view(stranger, R.id.profile_request_friend_container).performClick();
         assertEquals(stranger.getString(R.string.string__friend__request__already), ShadowToast.getTextOfLatestToast());
+
+        Activity_Friend_Profile publicOne = openProfileOf(101);
+        assertEquals(View.VISIBLE, view(publicOne, R.id.profile_record_trophy_container).getVisibility());
+        assertEquals(View.GONE, view(publicOne, R.id.profile_record_score_card_container).getVisibility());
+        assertEquals(View.GONE, view(publicOne, R.id.profile_record_torbera_container).getVisibility());
 
         Activity_Friend_Profile unknown = openProfileOf(104);
         view(unknown, R.id.profile_request_friend_container).performClick();
@@ -257,11 +272,14 @@ public class ProfileTest {
         TestSupport.waitFor(() -> allList.getAdapter().getCount() == 3);
         assertEquals("전체", ((TextView) all.findViewById(R.id.fragment__trophy_type_name)).getText().toString());
 
-        Activity_Trophy holeInOne = Robolectric.buildActivity(Activity_Trophy.class,
-                new Intent(RuntimeEnvironment.getApplication(), Activity_Trophy.class).putExtra("value_trophy_filter", "홀인원")).setup().get();
-        ListView list = holeInOne.findViewById(R.id.list);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
+        // The filter picker's choice comes back through the host's target fragment.
+        all.findViewById(R.id.fragment__trophy_type_select_layout).performClick();
+        Intent picker = shadowOf(all).getNextStartedActivityForResult().intent;
+        assertEquals(Activity_Dialog.class.getName(), picker.getComponent().getClassName());
+        shadowOf(all).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Fragment_DialogBody_Common_List.COMMON_SELECTED_ITEM, "홀인원"));
+        TestSupport.waitFor(() -> allList.getAdapter().getCount() == 1);
+        assertEquals("홀인원", ((TextView) all.findViewById(R.id.fragment__trophy_type_name)).getText().toString());
+        View row = allList.getAdapter().getView(0, null, allList);
         assertEquals("레이크 힐스", ((TextView) row.findViewById(R.id.profile__achievement__card__trophy_course_name)).getText().toString());
 
         Activity_Trophy condor = Robolectric.buildActivity(Activity_Trophy.class,
