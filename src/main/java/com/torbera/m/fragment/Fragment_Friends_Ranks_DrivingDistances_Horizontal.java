@@ -189,7 +189,7 @@ public class Fragment_Friends_Ranks_DrivingDistances_Horizontal extends Fragment
                 yAxisValues.add(tempValue);
             } catch (NumberFormatException nfe) {
                 // 순위가 숫자가 아니면 이전 순위(첫 항목은 최소 순위)로 대체
-                tempValue = Float.parseFloat(i == 0 ? MIN_RANK_STRING_VALUE : ranks.get(i - 1).rank);
+                tempValue = i == 0 ? Float.parseFloat(MIN_RANK_STRING_VALUE) : yAxisValues.get(i - 1);
                 yAxisValues.add(tempValue);
             }
         }

@@ -255,8 +255,8 @@ public class Fragment_Friends_Ranks_Scores_Horizontal extends Fragment_Friends_R
             RanksDataMonthly rank = (RanksDataMonthly)entry.getData();
             String rankStr = rank.rank.isEmpty() ? "-" : rank.rank;
             String prefix = "";
-            if (rank.score != 0) {
-                prefix = rank.score > 0 ? "+" : "-";
+            if (rank.score != 72) {
+                prefix = rank.score > 72 ? "+" : "-";
             }
             String scoreStr = rank.score != 0 ? (prefix + Utils_Formatter.toDecimalPointString(Math.abs(rank.score-72), 0)) : "-";
             result = String.format(getString(R.string.string__fragment_friend_rank_horizontal__graph_value_format), rankStr, scoreStr);

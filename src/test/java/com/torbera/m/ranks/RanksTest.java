@@ -163,29 +163,51 @@ public class RanksTest {
         assertTrue("102 blocked on the server", found);
     }
 
+    private LineChart chart(String rankType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Friends_Ranks_Horizontal.class)
+                .putExtra(Fragment_Friends_Ranks.KEY_RANK_TYPE, rankType);
+        LineChart chart = start(Activity_Friends_Ranks_Horizontal.class, intent).findViewById(R.id.chart);
+        TestSupport.waitFor(() -> chart.getData() != null);
+        return chart;
+    }
+
+    /** The texts the chart draws, and "rect" with the colour of each rectangle. */
+    private static List<String> drawn(LineChart chart) {
+        final List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+            @Override public void drawRect(float l, float t, float r, float b, Paint paint) { texts.add("rect " + paint.getColor()); }
+        };
+        chart.layout(0, 0, 800, 400);
+        chart.draw(canvas);
+        return texts;
+    }
+
     @Test
     public void scoreChartDrawsMonthlyRanksThroughOwnFormatters() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Friends_Ranks_Horizontal.class)
-                .putExtra(Fragment_Friends_Ranks.KEY_RANK_TYPE, Fragment_Friends_Ranks.VALUE_RANK_TYPE__SCORE);
-        Activity activity = start(Activity_Friends_Ranks_Horizontal.class, intent);
-        LineChart chart = activity.findViewById(R.id.chart);
-        TestSupport.waitFor(() -> chart.getData() != null);
-
+        LineChart chart = chart(Fragment_Friends_Ranks.VALUE_RANK_TYPE__SCORE);
         List<Entry> entries = chart.getData().getDataSets().get(0).getEntries();
         assertEquals(3, entries.size());
         for (Entry e : entries) assertEquals(2f, e.getVal(), 0f);
 
-        final List<String> texts = new ArrayList<>();
-        final int bandColor = ContextCompat.getColor(activity, R.color.color__fragment_friend_rank_horizontal__graph_x_axis_bg);
-        final boolean[] band = {false};
-        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)) {
-            @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
-            @Override public void drawRect(float l, float t, float r, float b, Paint paint) { band[0] |= paint.getColor() == bandColor; }
-        };
-        chart.layout(0, 0, 800, 400);
-        chart.draw(canvas);
+        List<String> texts = drawn(chart);
         // Months 2025-03..05 give "25.03" (year on the first label), then "04", "05"; each point its rank and score to par.
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("25.03", "04", "05", "2위 (+16)", "2위 (+13)", "2위 (+10)")));
-        assertTrue("x axis band drawn by the fragment's renderer", band[0]);
+        int bandColor = ContextCompat.getColor(chart.getContext(), R.color.color__fragment_friend_rank_horizontal__graph_x_axis_bg);
+        assertTrue("x axis band drawn by the fragment's renderer", texts.contains("rect " + bandColor));
+
+        // golfer4's months at 70, 72 and 99: under par takes a minus, par no sign.
+        TestSupport.login("golfer4", "pass4567");
+        texts = drawn(chart(Fragment_Friends_Ranks.VALUE_RANK_TYPE__SCORE));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("1위 (-2)", "1위 (0)", "1위 (+27)")));
+    }
+
+    @Test
+    public void drivingDistanceChartCarriesTheRankOverMonthsWithoutOne() {
+        // golfer4 has no distance in 2025-03 and 2025-04, and ranks first in 2025-05.
+        TestSupport.login("golfer4", "pass4567");
+        List<Entry> entries = chart(Fragment_Friends_Ranks.VALUE_RANK_TYPE__DRIVING_DISTANCE).getData().getDataSets().get(0).getEntries();
+        assertEquals(3, entries.size());
+        for (Entry e : entries) assertEquals(1f, e.getVal(), 0f);
     }
 }
