@@ -1,13 +1,12 @@
-// Stand-in for Firebase's FirebaseInstanceId. Firebase messaging is not served in Maven Central,
-// and a real instance id and push token come from Google's servers; this plain stand-in makes them
-// on the device instead: a random UUID as the id and another as the token, made once and kept in
-// the app's SharedPreferences ("firebase_instance_id"), so they survive a restart.
-//
-// Where the Context comes from: getInstance() takes none, so the stand-in is handed the
-// application Context by com.google.firebase.provider.FirebaseInitProvider, a ContentProvider that
-// the app's manifest declares and Android creates before Application.onCreate, and also by
-// FirebaseMessagingService.onCreate. Before either has run, the id and token are kept in memory
-// for the life of the process.
+// Stand-in for Firebase's FirebaseInstanceId (firebase-iid). The real one gets the instance id and
+// push token from Google Play services on the device, which isn't here, so firebase-iid stays off
+// the class path (firebase-messaging 22.0.0 doesn't name it; in firebase-analytics 17.4.0 only
+// FirebaseAnalytics.getFirebaseInstanceId, which the app doesn't call, uses it). This plain
+// stand-in makes them on the device instead: a random UUID as the id and another as the token,
+// made once and kept in the SharedPreferences ("firebase_instance_id") of the default FirebaseApp's
+// Context, which the real FirebaseInitProvider of firebase-common sets up, so they survive a
+// restart. As with the real one, getInstanceId() throws IllegalStateException while no default
+// FirebaseApp is initialized.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
 
@@ -25,10 +25,6 @@ public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private static Context applicationContext;
-
-    private InstanceIdResult inMemory;
-
     private FirebaseInstanceId() {
     }
 
@@ -36,38 +32,19 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** Hands the stand-in the application Context whose SharedPreferences keep the id. */
-    public static synchronized void setContext(Context context) {
-        applicationContext = context.getApplicationContext();
-    }
-
     /** A completed task with this device's id and token. */
     public Task<InstanceIdResult> getInstanceId() {
-        return Tasks.forResult(load());
-    }
-
-    private InstanceIdResult load() {
-        Context context;
-        synchronized (FirebaseInstanceId.class) {
-            context = applicationContext;
-        }
+        Context context = FirebaseApp.getInstance().getApplicationContext();
         synchronized (this) {
-            if (context == null) {
-                if (inMemory == null) {
-                    inMemory = new InstanceIdResult(UUID.randomUUID().toString(), UUID.randomUUID().toString());
-                }
-                return inMemory;
-            }
             SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String id = prefs.getString(KEY_ID, null);
             String token = prefs.getString(KEY_TOKEN, null);
             if (id == null || token == null) {
-                // An id made before a Context was known is kept, so the token stays the same.
-                id = inMemory != null ? inMemory.getId() : UUID.randomUUID().toString();
-                token = inMemory != null ? inMemory.getToken() : UUID.randomUUID().toString();
+                id = UUID.randomUUID().toString();
+                token = UUID.randomUUID().toString();
                 prefs.edit().putString(KEY_ID, id).putString(KEY_TOKEN, token).commit();
             }
-            return new InstanceIdResult(id, token);
+            return Tasks.forResult(new InstanceIdResult(id, token));
         }
     }
 }

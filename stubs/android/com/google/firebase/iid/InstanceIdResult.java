@@ -1,4 +1,4 @@
-// Stand-in for Firebase's InstanceIdResult (Firebase messaging is not served in Maven Central, see
+// Stand-in for Firebase's InstanceIdResult (firebase-iid stays off the class path, see
 // FirebaseInstanceId): the device's instance id and the push token that belongs to it.
 package com.google.firebase.iid;
 

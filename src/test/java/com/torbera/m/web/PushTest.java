@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.torbera.m.TestSupport;
 import com.torbera.m.activity.Activity_CustomSchemeProxy;
 import com.torbera.m.activity.Activity_Main;
@@ -51,6 +53,10 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
+        // Android creates the manifest's providers as the app's process starts, Robolectric doesn't:
+        // firebase-common's FirebaseInitProvider sets up a new process's FirebaseApp here.
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.torbera.m.firebaseinitprovider");
     }
 
     /** Runs the service that the app last started, as the system would. */
@@ -60,11 +66,17 @@ public class PushTest {
         return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
     }
 
-    /** Delivers a push as FCM does and waits until the listener is done with it. */
+    /**
+     * Delivers a push as the device does: Google Play services' RECEIVE broadcast reaches
+     * firebase-messaging's receiver, which starts the app's messaging service. Waits until the
+     * listener is done with it.
+     */
     private void push(String from, String... keyValues) {
-        Intent intent = new Intent(app, Service_FcmListener.class).putExtra("from", from);
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("from", from);
         for (int i = 0; i < keyValues.length; i += 2) intent.putExtra(keyValues[i], keyValues[i + 1]);
-        Service_FcmListener listener = Robolectric.buildService(Service_FcmListener.class, intent).create().startCommand(0, 1).get();
+        app.sendBroadcast(intent);
+        TestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Service_FcmListener listener = runStartedService(Service_FcmListener.class);
         TestSupport.waitFor(() -> shadowOf(listener).isStoppedBySelf());
     }
 
