@@ -12,8 +12,6 @@ import com.torbera.m.fragment.Fragment_Profile;
  * query of a friend_profile link.
  */
 public class Activity_Friend_Profile extends Activity_Fragment_Host {
-	public static final String PATH_SEGMENT = "friend_profile";
-
 	@Override
 	protected Fragment createFragment() {
 		int userId = getIntent().getIntExtra(Fragment_Profile.KEY_USER_ID, 0);

@@ -8,8 +8,6 @@ import com.torbera.m.fragment.Fragment_StampBook;
  * Stamp book list, opened by stamp_cards links.
  */
 public class Activity_StampBook extends Activity_Fragment_Host {
-	public static final String PATH_SEGMENT = "stamp_cards";
-
 	@Override
 	protected Fragment createFragment() {
 		return Fragment_StampBook.newInstance();

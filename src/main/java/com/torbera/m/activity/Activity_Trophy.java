@@ -14,8 +14,6 @@ import com.torbera.m.fragment.Fragment_Trophy;
  * FilterTarget, which hands the picked label on to it (a fragment can't be its own target).
  */
 public class Activity_Trophy extends Activity_Fragment_Host {
-	public static final String PATH_SEGMENT = "trophies";
-
 	@Override
 	protected Fragment createFragment() {
 		String filter = getIntent().getStringExtra(Fragment_Trophy.VALUE_TROPHY_FILTER);

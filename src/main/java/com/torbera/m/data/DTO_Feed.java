@@ -22,15 +22,4 @@ public class DTO_Feed extends DTO_Wrapper {
     public ArrayList<Feed> getFeedData() {
         return feedData;
     }
-
-    public void setFeedData(ArrayList<Feed> feedData) {
-        this.feedData = feedData;
-    }
-
-    @Override
-    public String toString() {
-        return "DTO_Feed{" +
-                "feedData=" + feedData +
-                '}';
-    }
 }

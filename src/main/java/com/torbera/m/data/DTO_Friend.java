@@ -21,8 +21,4 @@ public class DTO_Friend extends DTO_Wrapper {
     public ArrayList<Friend> getFriends() {
         return friends;
     }
-
-    public void setFriends(ArrayList<Friend> friends) {
-        this.friends = friends;
-    }
 }

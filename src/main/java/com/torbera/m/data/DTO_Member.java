@@ -25,12 +25,4 @@ public class DTO_Member extends DTO_Wrapper {
     public void setMembers(ArrayList<Member> members) {
         this.members = members;
     }
-
-    @Override
-    public String toString() {
-        return "DTO_Member{" +
-                "result=" + getResult() +
-                ", members=" + members +
-                '}';
-    }
 }

@@ -21,8 +21,4 @@ public class DTO_Trophy extends DTO_Wrapper {
     public ArrayList<Trophy> getTrophies() {
         return trophies;
     }
-
-    public void setTrophies(ArrayList<Trophy> trophies) {
-        this.trophies = trophies;
-    }
 }

@@ -3,12 +3,11 @@ package com.torbera.m.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import com.torbera.m.application.Application_Torbera;
 
 /**
- * Holds the FCM registration token and notifies CONTENT_URI on every write.
+ * Holds the FCM registration token.
  */
 public class Pref_Fcm_Token {
 	
@@ -19,15 +18,11 @@ public class Pref_Fcm_Token {
 	/** 기본 설정 */
 	private static final String INVALID_FCM_TOKEN = null;
 	
-	public static Uri CONTENT_URI = Uri.parse("torbera://content/pref_fcm_token");
-	
 	public static void setFcmToken(String token) {
 		Context context = Application_Torbera.getInstance();
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE).edit();
 		editor.putString(KEY_FCM_TOKEN, token);
 		editor.commit();
-		
-		context.getContentResolver().notifyChange(CONTENT_URI, null);
 	}
 	
 	public static String getFcmToken() {
