@@ -9,8 +9,7 @@
 // use the self-signed certificate in stub-keystore.p12. StubServer.start() binds 127.0.0.1:443,
 // :4466 (https) and :8989 (http) once per JVM; main() does the same and keeps running. For tests:
 // reset() goes back to the seed, lastSmsCode(phone) reads the code a phone was "sent",
-// lastReceived(path) what a log server or members/setgcm request carried, and
-// -Dstub.tokenSeconds=N shortens the access token life (default 3600).
+// and lastReceived(path) what a log server or members/setgcm request carried.
 package com.torbera.stub;
 
 import com.google.gson.Gson;
@@ -58,8 +57,7 @@ import javax.net.ssl.SSLContext;
 public final class StubServer {
 
     public static final String PASSWORD = "changeit";
-    /** Seconds an access token lives; -Dstub.tokenSeconds shortens it for refresh tests. */
-    public static final int TOKEN_SECONDS = Integer.getInteger("stub.tokenSeconds", 3600);
+    private static final int TOKEN_SECONDS = 3600;
     private static final int REFRESH_SECONDS = 30 * 24 * 3600;
     private static final int SMS_SECONDS = 180;
     /** Friend state that the app reads as "no relation" (send a request). */
@@ -86,8 +84,6 @@ public final class StubServer {
     private final Map<String, Object[]> smsCodes = new HashMap<>();     // code -> {phone, expiry ms}
     private final Set<String> verifiedPhones = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
-    private final Map<String, Map<String, String>> devices = new HashMap<>();
-    private final List<JsonElement> reports = new ArrayList<>();
     private int nextFeedIdx;
 
     private StubServer(JsonObject seed) {
@@ -429,21 +425,12 @@ public final class StubServer {
 
     private Reply recoverAccount(Request r) {
         JsonObject m = "kakao".equals(r.p("idtype")) ? findKakao(r.p("id")) : findByLoginId(r.p("id"));
+        // Only a dormant account whose phone has just passed the SMS check is woken.
+        boolean ok = m != null && isDormant(m) && verifiedPhones.remove(localPhone(str(m, "phoneNumber")));
+        if (ok) m.addProperty("dormant", false);
         JsonObject o = new JsonObject();
-        if (m == null) {
-            o.addProperty("resultCode", "E002");
-            o.addProperty("resultMessage", "존재하지 않는 계정입니다");
-        } else if (!isDormant(m)) {
-            o.addProperty("resultCode", "E003");
-            o.addProperty("resultMessage", "휴면 상태가 아닌 계정입니다");
-        } else if (!verifiedPhones.remove(localPhone(str(m, "phoneNumber")))) {
-            o.addProperty("resultCode", "E001");
-            o.addProperty("resultMessage", "휴대폰 본인인증이 필요합니다");
-        } else {
-            m.addProperty("dormant", false);
-            o.addProperty("resultCode", "E000");
-            o.addProperty("resultMessage", "계정이 활성화되었습니다");
-        }
+        o.addProperty("resultCode", ok ? "E000" : "E001");
+        o.addProperty("resultMessage", ok ? "계정이 활성화되었습니다" : "계정을 활성화할 수 없습니다");
         return json(200, o);
     }
 
@@ -457,7 +444,6 @@ public final class StubServer {
             return json(200, o);
         }
         if (path.equals("members/setgcm") && m.equals("POST")) {
-            devices.put(String.valueOf(r.p("deviceID")), new HashMap<>(r.params));
             remember(r);
             return empty(200);
         }
@@ -1007,8 +993,6 @@ public final class StubServer {
             case "/sim2 tv2_updateagreeinfo": {
                 JsonObject m = findAccount(r.p("accountid"));
                 if (m == null) return legacy("Non-existent ID", new JsonObject());
-                if (!m.has("agreements")) m.add("agreements", new JsonObject());
-                m.getAsJsonObject("agreements").addProperty(String.valueOf(r.p("type")), String.valueOf(r.p("agreeflag")));
                 return legacy("Success", new JsonObject());
             }
             case "/simapp tp_modifyid": {
@@ -1053,14 +1037,11 @@ public final class StubServer {
         m.addProperty("accountId", String.valueOf(100000 + idx));
         m.addProperty("loginId", "");
         m.addProperty("kakaoId", kakao);
-        m.addProperty("name", name.trim());
         String nick = r.p("kakaoprofilenm");
         m.addProperty("nickname", nick == null || nick.isEmpty() ? name.trim() : nick);
         if (r.p("kakaophotourl") != null && !r.p("kakaophotourl").isEmpty()) m.addProperty("profileImageUrl", r.p("kakaophotourl"));
-        if (r.p("kakaoemail") != null && !r.p("kakaoemail").isEmpty()) m.addProperty("email", r.p("kakaoemail"));
         m.addProperty("phoneNumber", String.valueOf(r.p("phonenumber")));
         m.addProperty("gender", "2".equals(r.p("gender")) ? 1 : 0);
-        m.addProperty("smsflag", String.valueOf(r.p("smsflag")));
         m.addProperty("gsLevel", 1);
         m.addProperty("gsHandi", 0f);
         m.addProperty("contestPoint", 0);
@@ -1140,10 +1121,7 @@ public final class StubServer {
         switch (r.path) {
             case "/logger/v1/logs/simpleReportContents":
             case "/logger/v1/logs/detailReportContents":
-                reports.add(r.json());
-                return empty(200);
             case "/logger/v1/devices":
-                devices.put(String.valueOf(r.p("deviceID")), new HashMap<>(r.params));
                 return empty(200);
             default:
                 return json(404, error("not found: " + r.path));
