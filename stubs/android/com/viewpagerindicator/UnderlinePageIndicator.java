@@ -2,8 +2,7 @@
 // Central as a jar (only as an apklib of sources made for the old support-library ViewPager).
 // A small working replacement: a View bound to an androidx ViewPager that draws a bar in the
 // selected colour under the current page, following the pager's scroll, and passes the pager's
-// page events on to the listener that was set. With fades on, the bar is drawn only while the
-// pager scrolls.
+// page events on to the listener that was set. The bar does not fade: setFades is ignored.
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -20,7 +19,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
-    private boolean fades = true;
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
     private int currentPage;
     private float positionOffset;
@@ -39,8 +37,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
     }
 
     public void setFades(boolean fades) {
-        this.fades = fades;
-        invalidate();
     }
 
     public void setSelectedColor(int color) {
@@ -85,7 +81,7 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         }
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
-        if (count == 0 || (fades && scrollState == ViewPager.SCROLL_STATE_IDLE)) {
+        if (count == 0) {
             return;
         }
         float pageWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) count;

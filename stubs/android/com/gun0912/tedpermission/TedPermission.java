@@ -2,7 +2,7 @@
 // A small working replacement with no screens of its own: check() looks up each requested
 // permission with ContextCompat.checkSelfPermission and tells the listener either that all are
 // granted or which ones are denied. It asks the user nothing, so the denied message and the
-// settings button text are kept but not shown.
+// settings button text are not shown.
 package com.gun0912.tedpermission;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ public class TedPermission {
     private final Context context;
     private PermissionListener listener;
     private String[] permissions = new String[0];
-    private String deniedMessage;
-    private String gotoSettingButtonText;
 
     public TedPermission(Context context) {
         this.context = context;
@@ -34,21 +32,11 @@ public class TedPermission {
     }
 
     public TedPermission setDeniedMessage(String deniedMessage) {
-        this.deniedMessage = deniedMessage;
         return this;
     }
 
     public TedPermission setGotoSettingButtonText(String gotoSettingButtonText) {
-        this.gotoSettingButtonText = gotoSettingButtonText;
         return this;
-    }
-
-    public String getDeniedMessage() {
-        return deniedMessage;
-    }
-
-    public String getGotoSettingButtonText() {
-        return gotoSettingButtonText;
     }
 
     public void check() {

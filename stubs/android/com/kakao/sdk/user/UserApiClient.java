@@ -27,12 +27,12 @@ public class UserApiClient {
     public static final String USER_FILE_PROPERTY = "kakao.user.file";
     public static final String USER_RESOURCE = "/kakao_user.properties";
 
-    /** Answer of login and me: the user, or null and the error. */
+    /** Answer of login: the user, or null and the error. */
     public interface UserCallback {
         void onResult(User user, Throwable error);
     }
 
-    /** Answer of logout and unlink: null on success, else the error. */
+    /** Answer of logout: null on success, else the error. */
     public interface DoneCallback {
         void onResult(Throwable error);
     }
@@ -65,30 +65,8 @@ public class UserApiClient {
         answer(callback, user, error);
     }
 
-    /** The signed-in user, or an error when nobody is signed in. */
-    public void me(final UserCallback callback) {
-        User user;
-        synchronized (this) {
-            user = loggedInUser;
-        }
-        answer(callback, user, user == null ? new IllegalStateException("Not logged in to Kakao") : null);
-    }
-
     /** Signs out; an error when nobody is signed in. */
-    public void logout(DoneCallback callback) {
-        signOut(callback);
-    }
-
-    /** Disconnects the account from the app and signs out; an error when nobody is signed in. */
-    public void unlink(DoneCallback callback) {
-        signOut(callback);
-    }
-
-    public synchronized boolean isLoggedIn() {
-        return loggedInUser != null;
-    }
-
-    private void signOut(final DoneCallback callback) {
+    public void logout(final DoneCallback callback) {
         final Throwable error;
         synchronized (this) {
             error = loggedInUser == null ? new IllegalStateException("Not logged in to Kakao") : null;

@@ -4,7 +4,7 @@
 // offsets, fits each y axis to its range, then draws the x grid and axis line, every line with its
 // points and their value texts (through the data set's ValueFormatter), and last the x labels
 // through the XAxisRenderer that was set (so a subclass's drawLabels runs). The touch, drag,
-// scale and highlight settings are kept only: the chart does not move. animateX draws at once.
+// scale and highlight settings are ignored: the chart does not move. animateX draws at once.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -42,18 +42,11 @@ public class LineChart extends View {
 
     private String description = "";
     private String noDataTextDescription = "";
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom = false;
-    private boolean highlightPerDragEnabled = true;
-    private float dragDecelerationFrictionCoef = 0.9f;
     private boolean drawGridBackground = false;
     private float extraLeftOffset;
     private float extraTopOffset;
     private float extraRightOffset;
     private float extraBottomOffset;
-    private int animationDurationMillis;
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -136,51 +129,21 @@ public class LineChart extends View {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return dragEnabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return pinchZoom;
     }
 
     public void setHighlightPerDragEnabled(boolean enabled) {
-        highlightPerDragEnabled = enabled;
-    }
-
-    public boolean isHighlightPerDragEnabled() {
-        return highlightPerDragEnabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return dragDecelerationFrictionCoef;
     }
 
     /** A light grey fill behind the content area. */
@@ -213,14 +176,9 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The chart is drawn at once; the duration is kept only. */
+    /** The chart is drawn at once; the duration is ignored. */
     public void animateX(int durationMillis) {
-        animationDurationMillis = durationMillis;
         invalidate();
-    }
-
-    public int getAnimationDurationMillis() {
-        return animationDurationMillis;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 
 /**
  * A y axis (left or right). The stand-in chart uses its range and direction to place the points;
- * its labels, axis line, grid lines and zero line are kept only and not drawn.
+ * its labels, axis line, grid lines and zero line are not drawn, so those settings are ignored.
  */
 public class YAxis {
     public enum AxisDependency {
@@ -13,10 +13,6 @@ public class YAxis {
     }
 
     private final AxisDependency dependency;
-    private boolean drawLabels = true;
-    private boolean drawAxisLine = true;
-    private boolean drawGridLines = true;
-    private boolean drawZeroLine = false;
     private boolean startAtZero = true;
     private boolean inverted = false;
     private float axisMinValue = Float.NaN;
@@ -31,44 +27,20 @@ public class YAxis {
     }
 
     public void setDrawLabels(boolean drawLabels) {
-        this.drawLabels = drawLabels;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return drawLabels;
     }
 
     public void setDrawAxisLine(boolean drawAxisLine) {
-        this.drawAxisLine = drawAxisLine;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
     }
 
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setDrawZeroLine(boolean drawZeroLine) {
-        this.drawZeroLine = drawZeroLine;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return drawZeroLine;
     }
 
     /** Without a set minimum, the range then reaches down to 0. */
     public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;
-    }
-
-    public boolean isStartAtZeroEnabled() {
-        return startAtZero;
     }
 
     /** Inverted, the smallest value is at the top. */

@@ -3,8 +3,6 @@
 // set and draws a simple line chart with it (see charts/LineChart).
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -15,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One line of points. Widths and radii are set in dp. The fill and highlight settings are kept only:
+ * One line of points. Widths and radii are set in dp. The fill and highlight settings are ignored:
  * the stand-in chart neither fills under lines nor highlights points.
  */
 public class LineDataSet implements ILineDataSet {
@@ -27,9 +25,6 @@ public class LineDataSet implements ILineDataSet {
     private float lineWidth = Utils.convertDpToPixel(1f);
     private float circleRadius = Utils.convertDpToPixel(4f);
     private boolean drawCircleHole = true;
-    private int fillAlpha = 85;
-    private int fillColor = ColorTemplate.getHoloBlue();
-    private int highLightColor = Color.GRAY;
     private ValueFormatter valueFormatter;
 
     public LineDataSet(List<Entry> entries, String label) {
@@ -102,27 +97,12 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setFillAlpha(int fillAlpha) {
-        this.fillAlpha = fillAlpha;
-    }
-
-    public int getFillAlpha() {
-        return fillAlpha;
     }
 
     public void setFillColor(int fillColor) {
-        this.fillColor = fillColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 
     public void setHighLightColor(int highLightColor) {
-        this.highLightColor = highLightColor;
-    }
-
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     public void setValueFormatter(ValueFormatter valueFormatter) {

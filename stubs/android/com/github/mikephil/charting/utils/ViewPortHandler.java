@@ -65,12 +65,4 @@ public class ViewPortHandler {
     public float contentHeight() {
         return contentBottom() - contentTop();
     }
-
-    public float getChartWidth() {
-        return chartWidth;
-    }
-
-    public float getChartHeight() {
-        return chartHeight;
-    }
 }

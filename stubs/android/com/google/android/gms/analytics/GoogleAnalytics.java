@@ -22,8 +22,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    /** A new tracker for the tracker settings in the given XML resource (e.g. R.xml.global_tracker). */
+    /** A new tracker; the tracker settings in the given XML resource (e.g. R.xml.global_tracker) are not read. */
     public Tracker newTracker(int configResId) {
-        return new Tracker(configResId);
+        return new Tracker();
     }
 }

@@ -12,24 +12,11 @@ public class Tracker {
     /** Key under which a hit records the screen that was current when it was sent. */
     public static final String KEY_SCREEN_NAME = "screenName";
 
-    private final int configResId;
     private String screenName;
     private final List<Map<String, String>> sentHits = new ArrayList<>();
 
-    Tracker(int configResId) {
-        this.configResId = configResId;
-    }
-
-    public int getConfigResId() {
-        return configResId;
-    }
-
     public synchronized void setScreenName(String screenName) {
         this.screenName = screenName;
-    }
-
-    public synchronized String getScreenName() {
-        return screenName;
     }
 
     /** Records a copy of the hit built by HitBuilders, stamped with the current screen name. */
