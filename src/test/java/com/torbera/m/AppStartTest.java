@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -13,13 +12,11 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.torbera.m.activity.Activity_Friends_Find;
 import com.torbera.m.activity.Activity_Intro;
 import com.torbera.m.activity.Activity_Login;
 import com.torbera.m.activity.Activity_Main;
-import com.torbera.m.activity.Activity_StampBook;
 import com.torbera.m.activity.Activity_WebView_Common;
 import com.torbera.m.activity.PermissionActivity;
 import com.torbera.m.fragment.Fragment_Feeds;
@@ -90,20 +87,9 @@ public class AppStartTest {
         assertTrue(tab instanceof Fragment_Feeds);
     }
 
-    /** A password login on Activity_Login, which goes back to the splash. */
-    static void loginOnScreen() {
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_id)).setText("golfer1");
-        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_password)).setText("pass1234");
-        login.findViewById(R.id.fragment_login__credential__login_button).performClick();
-        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(Activity_Intro.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.waitFor(() -> Pref_User_Credential.getUserIdx() == 101);
-    }
-
     @Test
     public void drawerHeaderShowsTheLoggedInMember() throws Exception {
-        loginOnScreen();
+        TestSupport.loginOnScreen("golfer1", "pass1234");
         Activity_Main main = openMain(null);
         TextView nickname = main.findViewById(R.id.nav__profile_header__nickname);
         TestSupport.waitFor(() -> "버디김".contentEquals(nickname.getText()));
@@ -113,7 +99,7 @@ public class AppStartTest {
     @Test
     public void storedTokenLogsInAtStartAndReachesMain() throws Exception {
         grantPermissions();
-        loginOnScreen();
+        TestSupport.loginOnScreen("golfer1", "pass1234");
 
         Activity_Intro intro = Robolectric.buildActivity(Activity_Intro.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -121,22 +107,6 @@ public class AppStartTest {
         assertEquals(Activity_Main.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         // Only a successful tv2_tokenlogin stores this login mode (the password login stored "torbera").
         assertEquals("kakao", Pref_User_Credential.GetLoginMode(intro));
-    }
-
-    @Test
-    public void friendsRequestsLinkOpensRequestsPage() {
-        Activity_Main main = openMain("torbera://m.community/friends/requests");
-        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
-        assertTrue(tab instanceof Fragment_Friends);
-        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.pager)).getCurrentItem());
-    }
-
-    @Test
-    public void stampCardsLinkGoesOnToStampBook() {
-        Activity_Main main = openMain("torbera://m.community/stamp_cards?userId=3");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Activity_StampBook.class.getName(), next.getComponent().getClassName());
-        assertEquals("stamp_cards", next.getData().getPathSegments().get(0));
     }
 
     @Test

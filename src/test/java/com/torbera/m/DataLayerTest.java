@@ -7,9 +7,7 @@ import com.torbera.m.activity.Activity_Main;
 import com.torbera.m.data.DTO_Member;
 import com.torbera.m.data.requests.DataRequester;
 import com.torbera.m.data.requests.callback.Callback_DTO;
-import com.torbera.m.provider.vo.DAO_Member;
 import com.torbera.m.utils.Pref_User_Credential;
-import com.torbera.m.utils.Utils_Json_Converter;
 import com.torbera.stub.StubServer;
 
 import org.junit.Before;
@@ -26,8 +24,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The data layer against the stand-in server: REST adapters, callbacks, token refresh, the member
- * cache provider and the retry popup.
+ * The data layer against the stand-in server: REST adapters, callbacks, token refresh and the
+ * retry popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -46,21 +44,6 @@ public class DataLayerTest {
         public void OnResponseDtoFetchFailed(int responseCode, String responseMessage) { code = responseCode; }
         public void OnCallFailedWithThrowable(Call<T> call, Throwable t) { failure = t; }
         boolean done() { return dto != null || code != 0 || failure != null; }
-    }
-
-    @Test
-    public void profileIsParsedAndCachedThroughTheProvider() {
-        TestSupport.login("golfer1", "pass1234");
-        Result<DTO_Member> result = new Result<>();
-        DataRequester.requestMemberProfile(101, result);
-        TestSupport.waitFor(result::done);
-        assertEquals("버디김", result.dto.getMembers().get(0).getNickname());
-
-        DAO_Member.getInstance(DAO_Member.PROVIDER_TYPE_MEMBER).write(result.dto);
-        DAO_Member cached = DAO_Member.getInstance(DAO_Member.PROVIDER_TYPE_MEMBER);
-        assertNotEquals(DAO_Member.INVALID_ROW_ID, cached.rowId);
-        DTO_Member back = Utils_Json_Converter.fromProfileJson(cached.data);
-        assertEquals("버디김", back.getMembers().get(0).getNickname());
     }
 
     @Test

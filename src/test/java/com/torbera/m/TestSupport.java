@@ -1,14 +1,19 @@
 package com.torbera.m;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.torbera.m.activity.Activity_Login;
 import com.torbera.m.data.busprovider_model.Bus_Login;
 import com.torbera.m.utils.BusProvider;
+import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.m.utils.Utils_Login_Manager;
 import com.torbera.stub.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMessageQueue;
 
@@ -21,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: the stand-in server, waiting for the app's background work, and a login
- * through the app's own Utils_Login_Manager.
+ * Shared by the tests: the stand-in server, waiting for the app's background work, a login
+ * through the app's own Utils_Login_Manager and one through the login screen.
  */
 public final class TestSupport {
     private TestSupport() {}
@@ -77,6 +82,25 @@ public final class TestSupport {
     public static void login(String id, String password) {
         Bus_Login event = loginEvent(id, password);
         assertEquals(Bus_Login.STATE_LOGIN_SUCCESS, event.state);
+    }
+
+    /** Types id and password into the form of Activity_Login and presses login. */
+    public static void loginOnScreen(Activity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_id)).setText(id);
+        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_password)).setText(password);
+        login.findViewById(R.id.fragment_login__credential__login_button).performClick();
+    }
+
+    /**
+     * The password login of a new Activity_Login, which also keeps the form API's account info and
+     * token. The splash that the login screen goes back to is taken off the started list.
+     */
+    public static void loginOnScreen(String id, String password) {
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        loginOnScreen(login, id, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && Pref_User_Credential.isUserLoggedIn()
+                && !Pref_User_Credential.INVALID_USER_ID.equals(Pref_User_Credential.getAuthAccountId()));
+        shadowOf(login).getNextStartedActivity();
     }
 
     public static Bus_Login loginEvent(String id, String password) {

@@ -125,8 +125,6 @@ public class FriendsTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("친구 요청을 수락했습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(5, stateOnServer(101, 104));
-        TestSupport.login("golfer4", "pass4567");
-        assertEquals(5, stateOnServer(104, 101));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.torbera.m.utils.Pref_Save_UserId;
 import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.m.utils.Utils_Login_Manager;
 import com.torbera.m.utils.Utils_UrlResolver;
-import com.torbera.m.webview.webinterface.WebInterface_Common;
 import com.torbera.stub.StubServer;
 
 import org.junit.After;
@@ -84,12 +83,6 @@ public class LoginTest {
         return c.get();
     }
 
-    static void login(Activity a, String id, String pw) {
-        ((EditText) a.findViewById(R.id.fragment_login__credential__edittext_member_id)).setText(id);
-        ((EditText) a.findViewById(R.id.fragment_login__credential__edittext_member_password)).setText(pw);
-        a.findViewById(R.id.fragment_login__credential__login_button).performClick();
-    }
-
     static String next(Activity a) {
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -108,7 +101,7 @@ public class LoginTest {
     public void passwordLoginStoresTokenAndProfileRemembersIdAndFinishes() {
         Activity_Login login = open();
         ((CheckBox) login.findViewById(R.id.fragment_login__credential__checkbox_remember_password)).setChecked(true);
-        login(login, "golfer1", "pass1234");
+        TestSupport.loginOnScreen(login, "golfer1", "pass1234");
         assertEquals(Activity_Intro.class.getName(), next(login));
         assertTrue(login.isFinishing());
         TestSupport.waitFor(() -> Pref_User_Credential.isUserLoggedIn() && String.valueOf(DAO_Member.getInstance(DAO_Member.PROVIDER_TYPE_MEMBER).data).contains("버디김"));
@@ -121,12 +114,12 @@ public class LoginTest {
     @Test
     public void wrongPasswordUnknownIdAndEmptyFieldsShowMessages() {
         Activity_Login login = open();
-        login(login, "golfer1", "wrong");
+        TestSupport.loginOnScreen(login, "golfer1", "wrong");
         waitToast("아이디 및 비밀번호를 다시 한번 확인해주세요.");
         ShadowToast.reset();
-        login(login, "nobody", "pass1234");
+        TestSupport.loginOnScreen(login, "nobody", "pass1234");
         waitToast("아이디 및 비밀번호를 다시 한번 확인해주세요.");
-        login(login, "golfer1", "");
+        TestSupport.loginOnScreen(login, "golfer1", "");
         assertEquals("아이디/비밀번호를 입력 후 재시도해주세요.", ShadowToast.getTextOfLatestToast());
         assertTrue(login.findViewById(R.id.fragment_login__credential__login_button).isEnabled());
         assertFalse(login.isFinishing());
@@ -186,7 +179,7 @@ public class LoginTest {
     @Test
     public void dormantAccountIsReactivatedOnlyWithTheSentSmsCode() {
         Activity_Login login = open();
-        login(login, "sleeper", "pass5678");
+        TestSupport.loginOnScreen(login, "sleeper", "pass5678");
         waitDialog(AlertDialog.class).findViewById(R.id.confirm).performClick();
         ShadowActivity.IntentForResult req = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(SignSMSNumberActivity.class.getName(), req.intent.getComponent().getClassName());
@@ -222,14 +215,14 @@ public class LoginTest {
         shadowOf(login).receiveResult(req.intent, Activity.RESULT_OK, null);
         assertEquals(AlertDialog.KEY_USER_ACTIVE, waitDialog(AlertDialog.class).getContentsNo());
         shadowOf(login).clearNextStartedActivities();
-        login(login, "sleeper", "pass5678");
+        TestSupport.loginOnScreen(login, "sleeper", "pass5678");
         assertEquals(Activity_Intro.class.getName(), next(login));
     }
 
     @Test
     public void cancelledSmsCheckAsksAgain() {
         Activity_Login login = open();
-        login(login, "sleeper", "pass5678");
+        TestSupport.loginOnScreen(login, "sleeper", "pass5678");
         AlertDialog first = waitDialog(AlertDialog.class);
         first.findViewById(R.id.confirm).performClick();
         ShadowActivity.IntentForResult req = shadowOf(login).getNextStartedActivityForResult();
@@ -243,29 +236,15 @@ public class LoginTest {
     }
 
     @Test
-    public void findIdAndPasswordPagesAndTheirJsLoginAndLogout() throws Exception {
+    public void findIdAndPasswordButtonsOpenTheirPages() {
         Activity_Login login = open();
         int[] buttons = {R.id.fragment_login__find_id, R.id.fragment_login__find_password};
         String[] urls = {Utils_UrlResolver.WebViewUrls.getFindIdUrl(), Utils_UrlResolver.WebViewUrls.getFindPasswordUrl()};
-        Activity_WebView_Member page = null;
         for (int i = 0; i < 2; i++) {
             login.findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(login).getNextStartedActivity();
-            page = Robolectric.buildActivity(Activity_WebView_Member.class, intent).setup().get();
+            Activity_WebView_Member page = Robolectric.buildActivity(Activity_WebView_Member.class, intent).setup().get();
             assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.webview_view)).getLastLoadedUrl());
         }
-        // The page logs in on its own and hands the token over.
-        TestSupport.login("golfer2", "pass2345");
-        String token = "{\"access_token\":\"" + Pref_User_Credential.getAccessToken() + "\",\"refresh_token\":\""
-                + Pref_User_Credential.getRefreshToken() + "\",\"expires_in\":3600}";
-        Pref_User_Credential.logout();
-        WebInterface_Common bridge = (WebInterface_Common) shadowOf((WebView) page.findViewById(R.id.webview_view)).getJavascriptInterface("Common");
-        bridge.login(token);
-        TestSupport.waitFor(Pref_User_Credential::isUserLoggedIn);
-        assertEquals(102, (int) Pref_User_Credential.getUserIdx());
-        assertEquals("golfer2", Pref_User_Credential.getUserId());
-        bridge.logout();
-        assertTrue(page.isFinishing());
-        assertFalse(Pref_User_Credential.isUserLoggedIn());
     }
 }

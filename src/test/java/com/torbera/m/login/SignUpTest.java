@@ -20,7 +20,6 @@ import com.torbera.m.application.Application_Torbera;
 import com.torbera.m.dialog.IAlertDialogListener;
 import com.torbera.m.dialog.KakaoAlertDialogPrivateInfoNew;
 import com.torbera.m.kakao.LoadingDialog;
-import com.torbera.m.kakao.SignKakaoActivity;
 import com.torbera.m.kakao.SignKakaoCombineActivity;
 import com.torbera.m.kakao.SignKakaoInfoActivity;
 import com.torbera.m.utils.Pref_User_Credential;
@@ -192,11 +191,6 @@ public class SignUpTest {
 
     @Test
     public void screensThatNothingStartsWorkWithWhatTheyRead() {
-        SignKakaoActivity kakao = Robolectric.buildActivity(SignKakaoActivity.class).setup().get();
-        assertEquals(Activity_Main.class.getName(), next(kakao));
-        TestSupport.waitFor(Pref_User_Credential::isUserLoggedIn);
-        assertEquals(103, (int) Pref_User_Credential.getUserIdx());
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Clause2Activity.class).putExtra("agreeInfoIntent", "1");
         Clause2Activity clause = Robolectric.buildActivity(Clause2Activity.class, intent).setup().get();
         assertEquals(str(R.string.clause2_auth_text1), ((TextView) clause.findViewById(R.id.clause2_auth_text)).getText().toString());

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.torbera.m.R;
 import com.torbera.m.TestSupport;
 import com.torbera.m.activity.Activity_Friend_Profile;
-import com.torbera.m.activity.Activity_Login;
 import com.torbera.m.activity.Activity_Main;
 import com.torbera.m.activity.Activity_Profile_Picture;
 import com.torbera.m.activity.Activity_StampBook;
@@ -100,18 +98,6 @@ public class ProfileTest {
         v.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         return next.getComponent().getShortClassName() + " " + next.getData();
-    }
-
-    /** The password login of Activity_Login, which also keeps the form API's account info and token. */
-    static void loginThroughForm(String id, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Pref_User_Credential.PutPermission(RuntimeEnvironment.getApplication(), 1);
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_id)).setText(id);
-        ((EditText) login.findViewById(R.id.fragment_login__credential__edittext_member_password)).setText(password);
-        login.findViewById(R.id.fragment_login__credential__login_button).performClick();
-        TestSupport.waitFor(() -> Pref_User_Credential.isUserLoggedIn() && !Pref_User_Credential.INVALID_USER_ID.equals(Pref_User_Credential.getAuthAccountId()));
     }
 
     @Test
@@ -200,7 +186,7 @@ public class ProfileTest {
 
     @Test
     public void pictureUploadStoresImageAndOthersOpenItInTheViewer() throws Exception {
-        loginThroughForm("golfer1", "pass1234");
+        TestSupport.loginOnScreen("golfer1", "pass1234");
         Activity_Main main = openProfileTab();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
