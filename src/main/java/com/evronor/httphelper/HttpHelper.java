@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +63,8 @@ public class HttpHelper {
 	 */
 	public static String httpGetSync(String targetUrl, boolean useSSL){
 		String returnStr = "";
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = null;
 			// useSSL only chooses which client is built; the request still goes out with the
 			// scheme in targetUrl.
 			if(useSSL) {
@@ -111,6 +112,9 @@ public class HttpHelper {
 		} catch (Exception e) { 
 			e.printStackTrace();
 			returnStr = "";
+		} finally {
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return returnStr;
 	}
@@ -132,12 +136,14 @@ public class HttpHelper {
 				@Override
 				public void run() {
 					String result = httpGetSync(url, useSSL);
-					results.set(index,  result);
+					synchronized (results) {
+						results.set(index,  result);
 
-					//모두 완료 된 경우 
-					for(int i=0;i<results.size();i++) {
-						if(results.get(i) == null)
-							return;
+						//모두 완료 된 경우 
+						for(int i=0;i<results.size();i++) {
+							if(results.get(i) == null)
+								return;
+						}
 					}
 					
 					if(callback != null)
@@ -161,8 +167,8 @@ public class HttpHelper {
 	 */
 	public static String httpPostSync(String targetUrl, List<NameValuePair> parameters, boolean useSSL){
 		String returnStr = "";
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = null;
 			if(useSSL) {
 				httpClient = getSSLHttpClient();
 			} else {
@@ -206,6 +212,9 @@ public class HttpHelper {
 		} catch (Exception e) { 
 			e.printStackTrace();
 			returnStr = "";
+		} finally {
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return returnStr;
 	}
@@ -278,9 +287,11 @@ public class HttpHelper {
 			msg.setData(data1);
 			
 			//콜백저장
-			mCallbackLists.add(callback);
-			
-			mHandler.sendMessage(msg);
+			synchronized (mCallbackLists) {
+				mCallbackLists.add(callback);
+				
+				mHandler.sendMessage(msg);
+			}
 		}
 	}
 	
@@ -325,9 +336,11 @@ public class HttpHelper {
 
 				// Callbacks are used first in, first out. Exactly one is removed per message,
 				// which keeps the list as long as the number of messages still queued.
-				if(!mCallbackLists.isEmpty()) {
-					mCallbackLists.get(0).onResult(recv);
-					mCallbackLists.remove(0);
+				synchronized (mCallbackLists) {
+					if(!mCallbackLists.isEmpty()) {
+						mCallbackLists.get(0).onResult(recv);
+						mCallbackLists.remove(0);
+					}
 				}
 			}
 		};
@@ -396,8 +409,8 @@ public class HttpHelper {
 	public String RequestFileUpload(String targetUrl, List<NameValuePair> parameters, String[] filePaths, boolean useSSL){
 
 		String returnStr = "";
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = null;
 			if(useSSL) {
 				httpClient = getSSLHttpClient();
 			} else {
@@ -429,7 +442,7 @@ public class HttpHelper {
 				}
 			}
 			for(NameValuePair item : parameters) {
-				entity.addPart(item.getName(), new StringBody(item.getValue()));
+				entity.addPart(item.getName(), new StringBody(item.getValue(), Charset.forName("UTF-8")));
 			}
 			httpPost.setEntity(entity);
 				
@@ -455,6 +468,9 @@ public class HttpHelper {
 		} catch (Exception e) { 
 			Log.e("Debug", "error: " + e.getMessage(), e);
 			returnStr = "";
+		} finally {
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return returnStr;
 	}
