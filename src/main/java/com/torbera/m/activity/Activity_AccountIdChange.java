@@ -58,11 +58,13 @@ public class Activity_AccountIdChange extends Activity_Base implements View.OnCl
     private SharedPreferences.Editor editor;
 
     /**
-     * Set only by accountChange(), and only to "Success", "Duplicated" or "Bad Request". Any other
-     * reply, or a failed request, leaves the previous value in place. That may be null, in which
+     * Reset to null before each request, then set by accountChange() only to "Success",
+     * "Duplicated" or "Bad Request". Any other reply, or a failed request, leaves it null, in which
      * case onPostExecute shows nothing.
      */
     private String idCheck_Flag = null;
+
+    private String newId;
 
     private TextView id_nick_change_data;
     private EditText id_nick_edit_text;
@@ -207,6 +209,8 @@ public class Activity_AccountIdChange extends Activity_Base implements View.OnCl
         @Override
         protected void onPreExecute() {
             closeKeyboard(id_nick_edit_text, Activity_AccountIdChange.this);
+            newId = id_nick_edit_text.getText().toString();
+            idCheck_Flag = null;
         }
 
 
@@ -222,10 +226,10 @@ public class Activity_AccountIdChange extends Activity_Base implements View.OnCl
         @Override
         protected void onPostExecute(Void result) {
             if ("Success".equals(idCheck_Flag)) {
-                // Stores the id that is in the field now, read after the request finished. It is
+                // Stores the id that was sent in the request. It is
                 // logged in with the old password, which this request does not change.
-                Pref_User_Credential.setUserId(id_nick_edit_text.getText().toString());
-                Utils_Login_Manager.loginToken(id_nick_edit_text.getText().toString(), existingpw);
+                Pref_User_Credential.setUserId(newId);
+                Utils_Login_Manager.loginToken(newId, existingpw);
                 Toast.makeText(getApplication(), "아이디가 성공적으로 변경되었습니다.", Toast.LENGTH_SHORT).show();
                 //사용할 수 있으면
                 Intent intent = new Intent(Activity_AccountIdChange.this, Activity_Intro.class);
@@ -252,7 +256,7 @@ public class Activity_AccountIdChange extends Activity_Base implements View.OnCl
         values.add(new BasicNameValuePair("mode", "tp_modifyid"));
         values.add(new BasicNameValuePair("existingid", existingid));
         values.add(new BasicNameValuePair("password", existingpw));
-        values.add(new BasicNameValuePair("newid", id_nick_edit_text.getText().toString()));
+        values.add(new BasicNameValuePair("newid", newId));
         values.add(new BasicNameValuePair("serviceCode", "2"));
 
         HttpClient client = HttpHelper.getSSLHttpClient();
@@ -293,12 +297,12 @@ public class Activity_AccountIdChange extends Activity_Base implements View.OnCl
     }
 
     /**
-     * The toast is built with the first caller's context and reused after that. Later calls only
+     * The toast is built with the first caller's application context and reused after that. Later calls only
      * change its text and show it again.
      */
     public static void showToast(Context context, String message) {
         if (sToast == null) {
-            sToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(message);
         }
