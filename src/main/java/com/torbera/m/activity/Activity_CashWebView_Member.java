@@ -62,10 +62,11 @@ public class Activity_CashWebView_Member
         setContentView(R.layout.activity__webview_common);
 
         toolbarInit();
-        // Called after toolbarInit so the toolbar is set up first. replace() runs on every
-        // onCreate, including after recreation, so a restored fragment is replaced by a new
-        // instance.
-        switchFragment();
+        // Called after toolbarInit so the toolbar is set up first. On recreation the restored
+        // fragment is kept, so the fragment is only added on a fresh start.
+        if (savedInstanceState == null) {
+            switchFragment();
+        }
     }
 
     /**
