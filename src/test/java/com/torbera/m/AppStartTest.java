@@ -24,6 +24,7 @@ import com.torbera.m.fragment.Fragment_Friends;
 import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.m.utils.Utils_UrlResolver;
 import com.torbera.m.webview.Activity_WebView_Navigation;
+import com.torbera.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -107,6 +109,21 @@ public class AppStartTest {
         assertEquals(Activity_Main.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         // Only a successful tv2_tokenlogin stores this login mode (the password login stored "torbera").
         assertEquals("kakao", Pref_User_Credential.GetLoginMode(intro));
+    }
+
+    @Test
+    public void startWhileTheServerIsDownKeepsTheStoredLogin() throws Exception {
+        grantPermissions();
+        TestSupport.loginOnScreen("golfer1", "pass1234");
+        StubServer.stop();
+        try {
+            Robolectric.buildActivity(Activity_Intro.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("로그인 실패"));
+            assertTrue(Pref_User_Credential.isUserLoggedIn());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test

@@ -425,9 +425,11 @@ public class Activity_Intro extends Activity_Base {
 					public void run() {
 						Toast.makeText(getApplication(), "로그인 실패 했습니다. [" + msg + " ]", Toast.LENGTH_LONG).show();
 
-						pref_user_credential.logout();
-						pref_user_credential.Tuplogout();
-						pref_user_credential.kakaologout();
+						if (msg != null) {
+							pref_user_credential.logout();
+							pref_user_credential.Tuplogout();
+							pref_user_credential.kakaologout();
+						}
 					}
 				});
 
