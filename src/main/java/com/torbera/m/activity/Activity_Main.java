@@ -78,7 +78,9 @@ public class Activity_Main extends Activity_Base {
 			}
 		});
 
-		openUri(getIntent().getData());
+		if (savedInstanceState == null) {
+			openUri(getIntent().getData());
+		}
 	}
 
 	@Override
