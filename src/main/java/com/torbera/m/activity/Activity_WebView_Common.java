@@ -41,7 +41,7 @@ public class Activity_WebView_Common extends Activity_Base {
         toolbarInit();
 
         Uri data = getIntent().getData();
-        String path = Uri.decode(data.getQueryParameter("weblink"));
+        String path = data.getQueryParameter("weblink");
 
         if (TextUtils.isEmpty(path)) {
             finish();

@@ -145,6 +145,10 @@ public class WebScreensTest {
         Intent with = new Intent(app, Activity_WebView_Common.class)
                 .setData(Uri.parse("torbera://m.community/event?userId=0&weblink=" + Uri.encode(page)));
         assertEquals(page, web(Robolectric.buildActivity(Activity_WebView_Common.class, with).setup().get()).getLastLoadedUrl());
+        // A link whose own query carries an escaped address reaches the page as it was given.
+        String back = "https://m.mobile-golf.example/Login?returnUrl=%2FEvent%2FDetail%3Fno%3D3";
+        with.setData(Uri.parse("torbera://m.community/event?userId=0&weblink=" + Uri.encode(back)));
+        assertEquals(back, web(Robolectric.buildActivity(Activity_WebView_Common.class, with).setup().get()).getLastLoadedUrl());
 
         Intent without = new Intent(app, Activity_WebView_Common.class).setData(Uri.parse("torbera://m.community/event?userId=0"));
         assertTrue(Robolectric.buildActivity(Activity_WebView_Common.class, without).setup().get().isFinishing());
