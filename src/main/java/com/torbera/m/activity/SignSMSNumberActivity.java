@@ -71,6 +71,9 @@ public class SignSMSNumberActivity extends Activity implements View.OnClickListe
 	protected void onStop(){
 		super.onStop();
 
+		if(checkThread != null){
+			btnReqAuthCode.setEnabled(true);
+		}
 		threadStop();
 	}
 
@@ -91,6 +94,7 @@ public class SignSMSNumberActivity extends Activity implements View.OnClickListe
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						btnReqAuthCode.setEnabled(true);
 						Toast.makeText(SignSMSNumberActivity.this, "인증번호 요청에 실패하였습니다", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -128,6 +132,13 @@ public class SignSMSNumberActivity extends Activity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							btnReqAuthCode.setEnabled(true);
+							Toast.makeText(SignSMSNumberActivity.this, "인증번호 요청에 실패하였습니다", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
@@ -197,6 +208,12 @@ public class SignSMSNumberActivity extends Activity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(SignSMSNumberActivity.this, "인증번호 확인에 실패하였습니다", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
