@@ -87,7 +87,7 @@ public class Adapter_Checkable_List extends BaseAdapter {
 		viewHolder_item.item_btn_radio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ListView)parent).setItemChecked(position, true);
+				((ListView)parent).setItemChecked(position, ((CompoundButton)v).isChecked());
 			}
 		});
 
