@@ -244,7 +244,7 @@ public class Adapter_Feeds extends BaseAdapter {
                     // outer query. The native link must not already carry a query, since "?" is
                     // appended. For example, with userId 12 the URI becomes native link +
                     // "?userId=12&weblink=" + encoded web link.
-                    String webLink_encoded = Uri.encode(targetWebLink);
+                    String webLink_encoded = Uri.encode(targetWebLink == null ? "" : targetWebLink);
                     Uri targetUri = Uri.parse( targetNativeLink + "?userId=" + idxMember + "&weblink=" + webLink_encoded );
                     Intent target = new Intent(fragment.getActivity(), CustomURIManager.getActivityClass(targetUri));
                     target.setData(targetUri);
