@@ -116,7 +116,7 @@ public class Adapter_Friends_Find extends BaseAdapter {
         viewHolder_item.obj = item;
 
         Drawable placeHolderImage;
-        placeHolderImage = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+        placeHolderImage = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
         placeHolderImage.setColorFilter(ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
         // Width and height share one resource, so the decoded image is square before the circle
         // crop.
