@@ -140,6 +140,7 @@ public class Adapter_Friends_Ranks_Records_Horizontal extends BaseAdapter {
         // sum is a float so that the divisions below are not integer divisions. For example, 3
         // wins, 1 draw and 0 losses give 75, 25 and 0.
         float sum = intWin + intCompare +intDefeat;
+        if (sum == 0) sum = 1;
 
         float winPercent = intWin / sum * 100f;
         float drawPercent = intCompare / sum * 100f;
