@@ -107,10 +107,8 @@ public class Adapter_More_Hidden_Friend_Management extends BaseAdapter {
 				public void onClick(View v) {
 					final int selectedIndex = (int) v.getTag();
 					final Friend friend = data.get(selectedIndex);
-					// The state changes before the request is sent. Both failure callbacks leave
-					// this state and the list as they are.
-					friend.setState(5);
-
+					// The state changes only after the server confirms. Both failure callbacks show
+					// a message and leave the state and the list as they are.
 					DataRequester.requestShowFriend(Pref_User_Credential.getUserIdx(), friend.getIdxFriend(), new Callback_DTO<DTO_Member>(){
 
 						@Override
@@ -118,6 +116,7 @@ public class Adapter_More_Hidden_Friend_Management extends BaseAdapter {
 							// The friend is removed by object, not by index, so positions that
 							// shifted while the request was running cannot remove a different
 							// friend.
+							friend.setState(5);
 							data.remove(friend);
 							notifyDataSetChanged();
 
@@ -129,12 +128,12 @@ public class Adapter_More_Hidden_Friend_Management extends BaseAdapter {
 						}
 						@Override
 						public void OnResponseDtoFetchFailed(int errorCode, String errorMessage) {
-
+							Toast.makeText(context, TextUtils.isEmpty(errorMessage) ? String.valueOf(errorCode) : errorMessage, Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
 						public void OnCallFailedWithThrowable(Call<DTO_Member> call, Throwable t) {
-
+							Toast.makeText(context, t.toString(), Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -158,7 +157,7 @@ public class Adapter_More_Hidden_Friend_Management extends BaseAdapter {
 
 		// This is the placeholder shown until the profile image loads. It is tinted by multiplying
 		// with the gray color resource.
-		Drawable default_profile_image = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+		Drawable default_profile_image = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
 		default_profile_image.setColorFilter(ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 
 
