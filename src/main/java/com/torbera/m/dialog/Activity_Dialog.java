@@ -125,9 +125,11 @@ public class Activity_Dialog extends Activity_Base {
         // spawn
         bodyFragment.setArguments(getIntent().getExtras());
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content_layout) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // replace rather than add, so repeated onResume calls swap the body instead of stacking
-        // copies.
+        // replace rather than add, so the body never stacks copies.
         fragmentTransaction.replace(R.id.content_layout, bodyFragment);
         fragmentTransaction.commit();
     }
