@@ -148,10 +148,10 @@ public class Feed_Content_Round extends Feed_Content_Base {
                     // 1위가 없을 경우 순위 값이 가장 낮은 멤버를 사용
                     if (winner == null) {
                         // Starts from the first member and keeps the smallest rank. On a tie the
-                        // earlier member stays, and a rank of 0 beats every positive rank.
+                        // earlier member stays, and any positive rank beats a rank of 0.
                         winner = feed.getRound().getMembers().get(0);
                         for (Member resultUser : feed.getRound().getMembers()) {
-                            if(resultUser.getRoundRank() < winner.getRoundRank()){
+                            if(resultUser.getRoundRank() > 0 && (winner.getRoundRank() == 0 || resultUser.getRoundRank() < winner.getRoundRank())){
                                 winner = resultUser;
                             }
                         }
