@@ -1,6 +1,7 @@
 package com.torbera.m.feed;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +25,8 @@ public class Feed_Content_Welcome extends Feed_Content_A_Type{
     public void bindingValues(Fragment fragment, Feed data) {
         super.bindingValues(fragment, data);
 
-        // Any exception during this binding is dropped without logging, which can leave the views
-        // partly bound.
+        // Any exception during this binding is logged and the image is hidden, so no stale image
+        // stays visible.
         try {
             if (data instanceof FeedWelcome) {
                 FeedWelcome feed = (FeedWelcome) data;
@@ -38,6 +39,9 @@ public class Feed_Content_Welcome extends Feed_Content_A_Type{
                     feed_content_image.setVisibility(View.GONE);
                 }
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Log.e(LOG_TAG, "Failed to bind welcome image", e);
+            feed_content_image.setVisibility(View.GONE);
+        }
     }
 }
