@@ -27,6 +27,7 @@ import com.torbera.m.utils.Pref_User_Credential;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import retrofit2.Call;
 
@@ -276,9 +277,16 @@ public class Fragment_Feeds extends Fragment_Base
                     {
                         //<editor-fold desc="Feed Item 삭제">
                         Adapter_Feeds adapterFeeds = (Adapter_Feeds) list.getAdapter();
-                        // This removes by the list position captured before the request, not by
-                        // the feed's idx.
-                        adapterFeeds.removeData(position);
+                        // This removes the row whose feed idx matches, looked up when the
+                        // response arrives rather than by the position captured before the request.
+                        for (int i = 0; i < adapterFeeds.getCount(); i++)
+                        {
+                            if (Objects.equals(((Feed) adapterFeeds.getItem(i)).getIdx(), feed.getIdx()))
+                            {
+                                adapterFeeds.removeData(i);
+                                break;
+                            }
+                        }
                         //</editor-fold>
                     }
 
