@@ -181,23 +181,34 @@ public class Fragment_Friends_Find extends Fragment_Base {
             return;
         }
 
+        final String query = searchText;
         DataRequester.requestSearchFriends(
                 userIdx, searchText, pageSize, pageNumber,
                 new Callback_DTO<DTO_Friend>() {
                     @Override
                     public void OnResponseDtoPrepared(DTO_Friend dto) {
+                        // A response for an earlier query is dropped.
+                        if (!TextUtils.equals(query, searchText)) {
+                            return;
+                        }
                         // The result is posted on the Otto bus instead of being applied here. It
                         // arrives only while this fragment is registered with the bus.
                         BusProvider.getInstance().post(dto);
                     }
 
-                    // Failures are ignored and the list stays as it is.
+                    // On failure the current rows are kept, and an empty list shows the retry view.
                     @Override
                     public void OnCallFailedWithThrowable(Call<DTO_Friend> call, Throwable t) {
+                        if (TextUtils.equals(query, searchText)) {
+                            refreshViews(null);
+                        }
                     }
 
                     @Override
                     public void OnResponseDtoFetchFailed(int errorCode, String why) {
+                        if (TextUtils.equals(query, searchText)) {
+                            refreshViews(null);
+                        }
                     }
                 });
     }
