@@ -228,6 +228,8 @@ public abstract class Fragment_Friends_Ranks_Base extends Fragment_Base {
             DataRequester.requestBlockFriend(Pref_User_Credential.getUserIdx(), friendIndex, new Callback_DTO<DTO_Member>() {
                 @Override
                 public void OnResponseDtoPrepared(DTO_Member responseDto) {
+                    if(!isAdded()) {return ;}
+
                     // setData replaces the list only while loadMoreListener reports page 0 and
                     // appends otherwise. Resetting before page 1 is requested lets the reloaded
                     // ranks start the list over instead of being appended.
@@ -251,6 +253,8 @@ public abstract class Fragment_Friends_Ranks_Base extends Fragment_Base {
             DataRequester.requestHideFriend(Pref_User_Credential.getUserIdx(), friendIndex, new Callback_DTO<DTO_Member>() {
                 @Override
                 public void OnResponseDtoPrepared(DTO_Member responseDto) {
+                    if(!isAdded()) {return ;}
+
                     // Same reset-then-reload order as after blocking, so the hidden friend's row
                     // is not left in the list.
                     loadMoreListener.resetListener();
