@@ -122,7 +122,7 @@ public class Fragment_Friends_Ranks_DrivingDistances_Vertical extends Fragment_F
             myRankMovementText.setVisibility(View.GONE);
         }
 
-        final Drawable defaultTempDrawable = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+        final Drawable defaultTempDrawable = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
         defaultTempDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
         int overrideWidth = getResources().getInteger(R.integer.integer__feed__card_inner_profile_image__pixels);
         int overrideHeight = getResources().getInteger(R.integer.integer__feed__card_inner_profile_image__pixels);
