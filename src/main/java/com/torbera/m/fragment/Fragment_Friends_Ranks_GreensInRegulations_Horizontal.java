@@ -170,6 +170,9 @@ public class Fragment_Friends_Ranks_GreensInRegulations_Horizontal extends Fragm
         rightAxis.setDrawZeroLine(false);
         rightAxis.setInverted(true);
 
+        // Recompute the axis ranges and matrices now that the custom range and inversion are set.
+        mChart.notifyDataSetChanged();
+
         // The renderer uses the left transformer because the data set depends on the left axis.
         mChart.setXAxisRenderer(new CustomXAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(YAxis.AxisDependency.LEFT)));
     }

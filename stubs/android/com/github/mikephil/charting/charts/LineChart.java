@@ -83,6 +83,11 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** The ranges are fitted at each draw, so this only asks for one. */
+    public void notifyDataSetChanged() {
+        invalidate();
+    }
+
     public LineData getData() {
         return data;
     }
