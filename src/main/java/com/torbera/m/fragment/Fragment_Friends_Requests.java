@@ -170,8 +170,12 @@ public class Fragment_Friends_Requests extends Fragment_Base {
             return;
         }
 
-        // getFriends must not be null, because getMayKnowItems iterates it directly.
+        // A null friends list is skipped, because getMayKnowItems iterates it directly.
         ArrayList<Friend> friends = dto.getFriends();
+        if(null == friends){
+
+            return;
+        }
         ListView listView = (ListView) getView().findViewById(R.id.list);
         Adapter_Friends_Requests adapter = (Adapter_Friends_Requests) listView.getAdapter();
         adapter.addMayKnowFriend(getMayKnowItems(friends));
