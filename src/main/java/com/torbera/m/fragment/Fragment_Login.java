@@ -219,6 +219,12 @@ public class Fragment_Login extends Fragment implements  KakaoLogin.IKLoginResul
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "서버에 연결할 수 없습니다. 재시도해주세요.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -459,6 +465,13 @@ public class Fragment_Login extends Fragment implements  KakaoLogin.IKLoginResul
                             Toast.makeText(getActivity(), "아이디 및 비밀번호를 다시 한번 확인해주세요.", Toast.LENGTH_LONG).show();
                         }
                     });
+            } else {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "로그인에 실패했습니다. 재시도해주세요.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             getActivity().runOnUiThread(new Runnable() {
@@ -471,6 +484,9 @@ public class Fragment_Login extends Fragment implements  KakaoLogin.IKLoginResul
     }
 
     private void apiLogin() {
+        msg = null;
+        LoginCode = "";
+        LoginCodeMsg = "";
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("mode", "tv2_applogin"));
         nameValuePairs.add(new BasicNameValuePair("id", mLoginId));
