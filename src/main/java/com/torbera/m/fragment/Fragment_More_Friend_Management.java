@@ -246,7 +246,7 @@ public class Fragment_More_Friend_Management extends Fragment
             @Override
             public void onPermissionGranted()
             {
-                HandlerThread background_thread = new HandlerThread("SyncContactHandlerThread");
+                final HandlerThread background_thread = new HandlerThread("SyncContactHandlerThread");
                 background_thread.start();
                 new Handler(background_thread.getLooper()).post(new Runnable()
                 {
@@ -277,6 +277,8 @@ public class Fragment_More_Friend_Management extends Fragment
 
                         // refresh views
                         BusProvider.getInstance().post(new Fragment_More_Friend_Management());
+
+                        background_thread.quit();
                     }
                 });
             }
