@@ -97,11 +97,13 @@ public class Fragment_More_Hidden_Friend_Management extends BaseMemberFragment
             @Override
             public void OnResponseDtoFetchFailed(int errorCode, String errorMsg)
             {
+                BusProvider.getInstance().post(new ArrayList<Friend>());
             }
 
             @Override
             public void OnCallFailedWithThrowable(Call<DTO_Member> call, Throwable t)
             {
+                BusProvider.getInstance().post(new ArrayList<Friend>());
             }
         });
     }
