@@ -252,6 +252,8 @@ public class Fragment_More_Noti_Setting extends BaseMemberFragment {
 		// The three flags above count as checked only when exactly 1; here any non-zero isBanTime
 		// counts as on.
 		setCheckBox(chkPreventDisturbOnContainer, data.getIsBanTime() != 0);
+		more__noti__btn_ban_start_time.setEnabled(data.getIsBanTime() != 0);
+		more__noti__btn_ban_end_time.setEnabled(data.getIsBanTime() != 0);
 
 		// banSTime and banETime must be in "HH:mm" form or setAlarmTimerView throws.
 		setAlarmTimerView(more__noti__prevent_disturb_start_time_sign, more__noti__prevent_disturb_start_time, data.getBanSTime());
