@@ -168,6 +168,8 @@ public class Fragment_More_Open_Profile_Setting extends BaseMemberFragment {
 				DataRequester.requestUpdateMemberProfile(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 					@Override
 					public void OnResponseDtoPrepared(DTO_Member dto) {
+						if (!isAdded()) return;
+
 						Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 						setLocalData(dto);
 					}
