@@ -97,7 +97,7 @@ public class Fragment_More_Screen_Setting_TBox extends Fragment_More_Screen_Sett
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Optimistic update: the new box is set before sending, and the old one is
 				// restored on either failure.
-				final int prev = grs.getTBox();
+				final Integer prev = grs.getTBox();
 				grs.setTBox(position);
 				DataRequester.requestUpdateMemberSettings(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 					@Override
@@ -111,24 +111,26 @@ public class Fragment_More_Screen_Setting_TBox extends Fragment_More_Screen_Sett
 					@Override
 					public void OnResponseDtoFetchFailed(int errCode, String errMsg) {
 						grs.setTBox(prev);
-						listView.setItemChecked(prev, true);
+						if (prev != null) listView.setItemChecked(prev, true);
+						else listView.setItemChecked(position, false);
 					}
 
 					@Override
 					public void OnCallFailedWithThrowable(Call<DTO_Member> call, Throwable t) {
 						grs.setTBox(prev);
-						listView.setItemChecked(prev, true);
+						if (prev != null) listView.setItemChecked(prev, true);
+						else listView.setItemChecked(position, false);
 					}
 				});
 			}
 		});
 		Integer TBox = grs.getTBox();
 		// A null or out-of-range value such as 7 falls back to index 2 (white) for gender 0 and to
-		// index 4 (red) for a nonzero gender. This only sets the check mark; the stored value
+		// index 4 (red) for any other gender. This only sets the check mark; the stored value
 		// changes only when a row is tapped.
 		int defaultTBoxItemIndex = (TBox != null && TBox >=0 && TBox <=4)
 			? TBox
-			: (member.getGender()==0
+			: (member.getGender() != null && member.getGender()==0
 					? 2
 					: 4
 			);
