@@ -132,6 +132,8 @@ public class Fragment_Profile extends BaseMemberFragment {
             Manifest.permission.CAMERA};
     private File cameraFile = null;
     private File tempFile = null;
+    private static final String KEY_CAMERA_FILE = "camera_file_path";
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public Fragment_Profile() {
         // Required empty public constructor
@@ -162,6 +164,14 @@ public class Fragment_Profile extends BaseMemberFragment {
         // Compared with equals rather than ==, which would compare boxed references and fail
         // outside the small Integer cache range.
         return Pref_User_Credential.getUserIdx().equals(getCurrentUserId());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_CAMERA_FILE) != null) {
+            cameraFile = new File(savedInstanceState.getString(KEY_CAMERA_FILE));
+        }
     }
 
     public static Fragment getRootParentFragment(@NonNull Fragment source) {
@@ -405,6 +415,12 @@ public class Fragment_Profile extends BaseMemberFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
     }
 
     /**
@@ -1122,13 +1138,15 @@ public class Fragment_Profile extends BaseMemberFragment {
             });
 
             final ScrollView scrollView = (ScrollView) getView().findViewById(R.id.scroll_view);
-            scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            if (scrollChangedListener != null) scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     if (scrollView.getScrollY() == 0) swipe_refresh_layout.setEnabled(true);
                     else swipe_refresh_layout.setEnabled(false);
                 }
-            });
+            };
+            scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
     }
 
@@ -1460,11 +1478,12 @@ public class Fragment_Profile extends BaseMemberFragment {
 
     /**
      * Sends mode, account id and the image as multipart form parts. resultPicmsg is set only when
-     * the response has a body that parses with a "resultMessage". On any exception it is left
-     * unchanged.
+     * the response has a body that parses with a "resultMessage". It is cleared first, so on any
+     * exception it stays null.
      */
     public void photoUpload(File picFile, String idString) {
 
+        resultPicmsg = null;
         try {
 
             HttpClient httpClient = HttpHelper.getSSLHttpClient();
@@ -1521,7 +1540,7 @@ public class Fragment_Profile extends BaseMemberFragment {
     public Uri createCacheFile() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "torbera");
 
-        String path = folder.getPath() + "profile.jpg";
+        String path = folder.getPath() + File.separator + "profile.jpg";
 
         File mediaFile = new File(path);
 
@@ -1571,14 +1590,16 @@ public class Fragment_Profile extends BaseMemberFragment {
      * Normalises the picture before upload. It reads the EXIF orientation and decodes the whole
      * file. It rotates by 90, 180 or 270 degrees as the tag asks. Any other orientation value,
      * including the mirrored ones, is decoded unrotated. The result is then shrunk and re-saved as
-     * JPEG. It returns null if writing the output file throws IOException.
+     * JPEG. It returns null if the file cannot be read or writing the output file throws
+     * IOException.
      */
     private File rotateBitmapImage(String filePath) {
         ExifInterface exif = null;
         try {
             exif = new ExifInterface(filePath);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         Bitmap rotatedBitmap = null;
@@ -1654,6 +1675,7 @@ public class Fragment_Profile extends BaseMemberFragment {
         cursor.moveToFirst();
 
         filePath = cursor.getString(column_index);
+        cursor.close();
         Log.i("log", "file_path : " + filePath);
 
         return filePath;
