@@ -1,5 +1,6 @@
 package com.torbera.m.fragment;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,12 +68,15 @@ public class Fragment_Profile_Picture extends Fragment_Base {
 
                             // Hides the spinner through the activity, which ties this callback to
                             // an attached activity.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getActivity().findViewById(R.id.profile_progress_icon).setVisibility(View.GONE);
-                                }
-                            });
+                            final Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.findViewById(R.id.profile_progress_icon).setVisibility(View.GONE);
+                                    }
+                                });
+                            }
 
                             // Zoom is attached only after a successful load. A minimum scale of
                             // 0.7 lets the user shrink the picture below its initial size.
@@ -92,13 +96,16 @@ public class Fragment_Profile_Picture extends Fragment_Base {
 
                             // On failure the spinner is hidden and the no-image drawable is shown
                             // instead.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getActivity().findViewById(R.id.profile_progress_icon).setVisibility(View.GONE);
-                                    imageView.setImageResource(R.drawable.torbera_profile_no_image);
-                                }
-                            });
+                            final Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.findViewById(R.id.profile_progress_icon).setVisibility(View.GONE);
+                                        imageView.setImageResource(R.drawable.torbera_profile_no_image);
+                                    }
+                                });
+                            }
                         }
                     });
         } catch (Exception e) {
