@@ -47,6 +47,7 @@ public class Fragment_Trophy extends BaseMemberFragment {
 
     public static Fragment_Trophy newInstance() {
         Fragment_Trophy f = new Fragment_Trophy();
+        f.setArguments(new Bundle());
         return f;
     }
 
