@@ -95,6 +95,8 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 	private String agreeMarketingFlag = "0";
 	private BroadcastReceiver mBroadcastReceiver = null;
 	private long loginKakaoId;
+	private String mAuthPhone = "";
+	private boolean mLoginSuccess = false;
 
 	private SharedPreferences pref;
 	private SharedPreferences.Editor editor;
@@ -434,7 +436,7 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 									if (mAuthCode.equals("") || mAuthCode == null) {
 										checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message2));
 									} else {    // 요청을 보냈을때 > 인증번호 체크
-										if (auth_kakao_number.getText().toString().equals(mAuthCode)) {
+										if (auth_kakao_number.getText().toString().equals(mAuthCode) && auth_kakao_phone.getText().toString().equals(mAuthPhone)) {
 											// 저장
 											editor.putString("agreeInfoFlag", agreeInfoFlag);
 											editor.commit();
@@ -513,6 +515,7 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
     // 서버와 API 연동
 	public void apiLogin() {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		mLoginSuccess = false;
 		nameValuePairs.add(new BasicNameValuePair("mode", "tv2_kakaologin"));
 		nameValuePairs.add(new BasicNameValuePair("kakaokeyid", String.valueOf(kakaoId)));
 
@@ -527,6 +530,7 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 				JSONObject result = new JSONObject(apiResult);
 				String resultMsg = result.getString("resultMessage");
 				if(resultMsg.equals("Success")) {
+					mLoginSuccess = true;
 					// 값 저장
 					Pref_User_Credential.PutAccountInfo(this, result.getJSONObject("resultData"));
 					Pref_User_Credential.PutLoginMode(this, "kakao");   // 카카오로 가입
@@ -572,6 +576,7 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 				String resultMsg = result.getString("resultMessage");
 				if(resultMsg.equals("Success")) {
 					mAuthCode = data.getString("number");
+					mAuthPhone = phone_number;
 					mExpiredTime = data.getString("expiredTime");
 				}
 			}
@@ -650,6 +655,10 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (!mLoginSuccess) {
+				LoadingDialog.hideLoading();
+				return;
+			}
 	        // 로그인 성공
 			SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();	// 저장하기 위한 editor
@@ -895,13 +904,17 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 				file.delete();
 			}
 			FileOutputStream out = new FileOutputStream(file);
-			if (saveBm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-				Log.i("photo.compress", "profile.jpg saved");
-			} else {
-				Log.i("photo.compress FAIL", "profile.jpg save FAIL");
+			try {
+				if (saveBm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					Log.i("photo.compress", "profile.jpg saved");
+				} else {
+					Log.i("photo.compress FAIL", "profile.jpg save FAIL");
+				}
+				out.flush();
+			} finally {
+				out.close();
+				inputStream.close();
 			}
-			out.flush();
-			out.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
