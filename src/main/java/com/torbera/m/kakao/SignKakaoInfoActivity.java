@@ -95,6 +95,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
     private EditText auth_kakao_name, auth_kakao_phone, auth_kakao_number;
 
     private String mAuthCode = "";
+    private String mAuthPhone = "";
     private String mExpiredTime;
 
     private int kakao_age = 1;
@@ -129,6 +130,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
     private long loginKakaoId;
     private String ballcolor;
+    private boolean loginSuccess = false;
 
     HashMap<String, String> kakaoMap = new HashMap<String, String>();
 
@@ -479,7 +481,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
                                 new createKakaoAccountTask().execute();
                             } else if (mAuthCode.equals("") || mAuthCode == null) {
                                 checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message2));
-                            } else if (!auth_kakao_number.getText().toString().equals(mAuthCode)) {
+                            } else if (!auth_kakao_number.getText().toString().equals(mAuthCode) || !auth_kakao_phone.getText().toString().equals(mAuthPhone)) {
                                 checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message5));
                             } else {
                                 editor.putString("agreeInfoFlag", agreeInfoFlag);
@@ -545,6 +547,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
     public void apiLogin() {
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        loginSuccess = false;
         pairs.add(new BasicNameValuePair("mode", "tv2_kakaologin"));
         pairs.add(new BasicNameValuePair("kakaokeyid",String.valueOf(kakaoId)));
 
@@ -567,6 +570,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
                     Pref_User_Credential.PutAccountInfo(this, jsonResultData);
                     Pref_User_Credential.PutLoginMode(this, "kakao");
+                    loginSuccess = true;
 
                     agreeInfo();
                     agreeMarketingInfo();
@@ -606,10 +610,11 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
             if (resEntity != null) {
                 String json = EntityUtils.toString(resEntity);
                 JSONObject jsonRoot = new JSONObject(json);
-                JSONObject jsonResultData = jsonRoot.getJSONObject("resultData");
                 String resultMessage = jsonRoot.getString("resultMessage");
                 if (resultMessage.equals("Success")) {
+                    JSONObject jsonResultData = jsonRoot.getJSONObject("resultData");
                     mAuthCode = jsonResultData.getString("number");
+                    mAuthPhone = phoneNumber;
                     mExpiredTime = jsonResultData.getString("expiredTime");
                 }
                 // 화면 갱신은 UI 스레드에서 처리
@@ -650,6 +655,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
     }
 
     private void createKakaoAccount(String phoneNumber) {
+        kakaoCreateMsg = "";
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("mode", "tv2_addaccountkakao_v2"));
         pairs.add(new BasicNameValuePair("kakaokeyid", String.valueOf(kakaoId)));
@@ -836,6 +842,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
     private void getBitmapFromURL(String url) {
         HttpURLConnection connection = null;
+        FileOutputStream out = null;
         try {
             URL myFileUrl = new URL(url);
             connection = (HttpURLConnection) myFileUrl.openConnection();
@@ -856,7 +863,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
             if (file.exists())
                 file.delete();
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             if (saveBm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                 Log.i("photo.compress", "profile.jpg saved");
             } else {
@@ -870,6 +877,13 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
         } finally {
             if (connection != null)
                 connection.disconnect();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -943,6 +957,8 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
                 }
             } else if (kakaoCreateMsg.equals("Bad Request")) {
                 checkAlert( getApplication().getString(R.string.sign_name_dialog));
+            } else {
+                checkAlert("회원가입 처리 중 오류가 발생했습니다. 다시 시도해주세요.");
             }
 
             LoadingDialog.hideLoading();
@@ -965,6 +981,11 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
         @Override
         protected void onPostExecute(Void param) {
+            if (!loginSuccess) {
+                LoadingDialog.hideLoading();
+                checkAlert("로그인에 실패했습니다. 다시 시도해주세요.");
+                return;
+            }
             SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
             editor.putString("loginState", "Kakao");
             editor.putInt("clauseFlag", 1);

@@ -103,6 +103,11 @@ public class SignUpTest {
         click(a, R.id.btn_next);
         assertEquals(str(R.string.finsh_sms_send_alert_message5), alert());
         ((EditText) a.findViewById(R.id.auth_kakao_number)).setText(sent);
+        // The code counts only for the number it was sent to.
+        ((EditText) a.findViewById(R.id.auth_kakao_phone)).setText("010-7777-9999");
+        click(a, R.id.btn_next);
+        assertEquals(str(R.string.finsh_sms_send_alert_message5), alert());
+        ((EditText) a.findViewById(R.id.auth_kakao_phone)).setText("010-7777-8888");
         click(a, R.id.btn_next);
         assertEquals(Activity_CashWebView_Member.class.getName(), next(a));
         TestSupport.waitFor(Pref_User_Credential::isUserLoggedIn);
