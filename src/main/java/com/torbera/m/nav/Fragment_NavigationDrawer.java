@@ -243,7 +243,7 @@ public class Fragment_NavigationDrawer extends BaseMemberFragment {
             }
             ImageView profileImageView = (ImageView) getView().findViewById(R.id.nav__profile_header__circle_image);
             Glide.get(getContext()).getBitmapPool();
-            Drawable profileDefaultImageDrawable = ContextCompat.getDrawable(getContext(), R.drawable.default_feed_profile_image);
+            Drawable profileDefaultImageDrawable = ContextCompat.getDrawable(getContext(), R.drawable.default_feed_profile_image).mutate();
             profileDefaultImageDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY));
             int width = getView().getResources().getDimensionPixelSize(R.dimen.dimen__nav__profile_header__circle_image);
             int height = getView().getResources().getDimensionPixelSize(R.dimen.dimen__nav__profile_header__circle_image);
