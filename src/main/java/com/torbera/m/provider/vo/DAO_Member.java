@@ -113,10 +113,10 @@ public class DAO_Member {
     private void write(String data) {
         Context appContext = Application_Torbera.getInstance();
         ContentResolver cr = appContext.getContentResolver();
-        // this.data receives the formatted time, which is stored as created. The parameter data,
+        // this.created receives the formatted time, which is stored as created. The parameter data,
         // the JSON, goes to the data column. The text follows the device locale: numeric date plus
         // time.
-        this.data = DateUtils.formatDateTime(
+        this.created = DateUtils.formatDateTime(
                 appContext,
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME
@@ -125,7 +125,8 @@ public class DAO_Member {
         ContentValues values = new ContentValues();
         values.put(Scheme_TorbeRa.TorbeRaColumns.COLUMN_NAME_TYPE, PROVIDER_TYPE_MEMBER);
         values.put(Scheme_TorbeRa.TorbeRaColumns.COLUMN_NAME_DATA, data);
-        values.put(Scheme_TorbeRa.TorbeRaColumns.COLUMN_NAME_CREATED, this.data);
+        values.put(Scheme_TorbeRa.TorbeRaColumns.COLUMN_NAME_CREATED, this.created);
+        this.data = data;
         // The delete has no selection, so rows of every type are removed first. After the insert,
         // the table holds only this row.
         cr.delete(Scheme_TorbeRa.TorbeRaColumns.CONTENT_URI, null, null);
