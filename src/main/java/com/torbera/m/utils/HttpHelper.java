@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +70,11 @@ public class HttpHelper {
                  }
                 // Each message consumes exactly one callback. A message with an empty list is
                 // dropped without a callback.
-                if( !mCallbackLists.isEmpty() ) {
-                    mCallbackLists.get(0).onResult(recvData);
-                    mCallbackLists.remove(0);
+                synchronized (mCallbackLists) {
+                    if( !mCallbackLists.isEmpty() ) {
+                        mCallbackLists.get(0).onResult(recvData);
+                        mCallbackLists.remove(0);
+                    }
                 }
             }
         };
@@ -107,10 +110,11 @@ public class HttpHelper {
      */
     public static String httpGetSync(String targetUrl, boolean bUseSSL) {
         String   returnStr = "";
+        HttpClient client = null;
 
         try{
             // Http getHttpClient()
-            HttpClient client =  ( bUseSSL ? getSSLHttpClient() : new DefaultHttpClient() );
+            client =  ( bUseSSL ? getSSLHttpClient() : new DefaultHttpClient() );
             client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "monster");
 
             HttpGet httpGet = new HttpGet();
@@ -142,10 +146,13 @@ public class HttpHelper {
                 String str;
                 // readLine strips terminators and "\n" is re-added, so "a\r\nb" becomes "a\nb\n".
                 // The result always ends in "\n" when the body is non-empty.
-                while((str = br.readLine()) != null){
-                    sb.append(str).append("\n");
+                try {
+                    while((str = br.readLine()) != null){
+                        sb.append(str).append("\n");
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
                 returnStr = sb.toString();
             }
         }
@@ -153,6 +160,11 @@ public class HttpHelper {
             // Any failure, including an I/O error mid-body or a network call on the main thread,
             // leaves returnStr as "".
             e.printStackTrace();
+        }
+        finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return returnStr;
@@ -166,10 +178,11 @@ public class HttpHelper {
      */
     public static String httpPostSync(String targetUrl, List<NameValuePair> params, boolean bUseSSL){
         String   returnStr = "";
+        HttpClient client = null;
 
         try{
             // Http getHttpClient()
-            HttpClient client =  ( bUseSSL ? getSSLHttpClient() : new DefaultHttpClient() );
+            client =  ( bUseSSL ? getSSLHttpClient() : new DefaultHttpClient() );
             client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "monster");
 
             HttpPost post = new HttpPost();
@@ -206,6 +219,11 @@ public class HttpHelper {
         }
         catch(Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return returnStr;
@@ -279,10 +297,11 @@ public class HttpHelper {
     public String RequestFileUpload( String target_url, List<NameValuePair> params, String[] file_path, boolean bUseSSL ){
 
         String   returnStr = "";
+        HttpClient client = null;
 
         try{
             // Http getHttpClient()
-            HttpClient client =  ( bUseSSL ? getSSLHttpClient() : new DefaultHttpClient() );
+            client =  ( bUseSSL ? getSSLHttpClient() : new DefaultHttpClient() );
             client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "monster");
 
             // setEntity
@@ -316,7 +335,7 @@ public class HttpHelper {
             for(NameValuePair paring : params) {
                 // params must be non-null. Iterating a null list throws, which the catch below
                 // turns into "".
-                multipartEntity.addPart(paring.getName(), new StringBody(paring.getValue()));
+                multipartEntity.addPart(paring.getName(), new StringBody(paring.getValue(), Charset.forName(HTTP.UTF_8)));
             }
             // ************ [ End String Add ] ************
 
@@ -346,6 +365,11 @@ public class HttpHelper {
             // This method logs the exception instead of printing its stack trace, but still
             // returns "".
             Log.e("Debug", "error: " + e.getMessage(), e);
+        }
+        finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return returnStr;
@@ -680,8 +704,10 @@ public class HttpHelper {
 
             // The callback is queued before the message is sent, so it is already in the list when
             // handleMessage runs.
-            mCallbackLists.add(callback);
-            mHandler.sendMessage(message);
+            synchronized (mCallbackLists) {
+                mCallbackLists.add(callback);
+                mHandler.sendMessage(message);
+            }
         }
 
     } // end class (HelperBaseThread)
