@@ -147,9 +147,10 @@ public class Utils_AppInfo {
     public static String getLogcatMain(int lines) {
         StringBuilder log = new StringBuilder();
 
+        java.lang.Process process = null;
         try {
             String[] command = new String[] { "logcat", "-d", "-v", "threadtime", "-b", "main", "-t", String.valueOf(lines) };
-            java.lang.Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
 
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream())
@@ -164,6 +165,10 @@ public class Utils_AppInfo {
 
         } catch (IOException e) {
             Log.e(LOG_TAG, "getLogcatMain failed", e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return log.toString();
@@ -175,9 +180,10 @@ public class Utils_AppInfo {
     public static String getLogcatEvent(int lines) {
         StringBuilder log = new StringBuilder();
 
+        java.lang.Process process = null;
         try {
-            String[] command = new String[] { "logcat", "-d", "-v", "threadtime", "-b", "event", "-t", String.valueOf(lines) };
-            java.lang.Process process = Runtime.getRuntime().exec(command);
+            String[] command = new String[] { "logcat", "-d", "-v", "threadtime", "-b", "events", "-t", String.valueOf(lines) };
+            process = Runtime.getRuntime().exec(command);
 
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream())
@@ -192,6 +198,10 @@ public class Utils_AppInfo {
 
         } catch (IOException e) {
             Log.e(LOG_TAG, "getLogcatEvent failed", e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return log.toString();
@@ -203,9 +213,10 @@ public class Utils_AppInfo {
     public static String getLogcatRadio(int lines) {
         StringBuilder log = new StringBuilder();
 
+        java.lang.Process process = null;
         try {
             String[] command = new String[] { "logcat", "-d", "-v", "threadtime", "-b", "radio", "-t", String.valueOf(lines) };
-            java.lang.Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
 
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream())
@@ -220,6 +231,10 @@ public class Utils_AppInfo {
 
         } catch (IOException e) {
             Log.e(LOG_TAG, "getLogcatRadio failed", e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return log.toString();
