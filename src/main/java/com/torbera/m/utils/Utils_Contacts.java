@@ -82,6 +82,8 @@ public class Utils_Contacts {
                                 saveContactsInLocalDB();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                readContactsHandlerThread.quit();
                             }
                         }
                     });
