@@ -25,6 +25,7 @@ public class Utils_Json_Converter {
             }
         }
         catch (Throwable tr) {
+            Log.e(LOG_TAG, "Failed to parse profile JSON", tr);
         }
 
         return dtoMember;
