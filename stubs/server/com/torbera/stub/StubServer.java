@@ -1,5 +1,5 @@
 // Stand-in for the app's own servers, which can't be had here (a game service's servers): the REST
-// API (hdapi host, base /v4/), the login/token server (member, auth and test-auth hosts), the
+// API (hdapi host, base /v4/), the login/token server (member and auth hosts), the
 // legacy form API (api.golf-sim.example:4466 /sim2, /simapp, /account), the account recovery page
 // (member.golf-sim.example) and the exception log server (analytics host, http :8989). It keeps
 // members, friendships, feeds, monthly records, stamp books and trophies in memory, seeded from

@@ -117,9 +117,9 @@ public class Utils_UrlResolver {
                 case TYPE_STAGE:
                     return "http://dev-auth.staging-golf.example/"+ appPackageName;
                 case TYPE_LIVE:
-                    return "https://test-auth.mobile-golf.example/"+ appPackageName;
+                    return "https://auth.mobile-golf.example/"+ appPackageName;
                 default:
-                    return "https://test-auth.mobile-golf.example/"+ appPackageName;
+                    return "https://auth.mobile-golf.example/"+ appPackageName;
             }
         }
 
