@@ -58,6 +58,7 @@ public class ProfileHistoryCardLayout extends LinearLayout {
         // Index 0 of the ProfileHistoryCardLayout styleable supplies the title text.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ProfileHistoryCardLayout, defStyle, 0);
         title.setText(attributes.getString(0));
+        attributes.recycle();
     }
 
     public void setSummary(String summary_content) {
