@@ -1,7 +1,9 @@
 package com.torbera.m.webview.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -32,10 +34,37 @@ public class CustomWebChromeClient extends WebChromeClient
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
     {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+        new AlertDialog.Builder(mActivity)
+                .setTitle(R.string.string__message_allow_location_permission_popup_title)
+                .setMessage(origin)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener()
+                {
+                    @Override
+                    public void onCancel(DialogInterface dialog)
+                    {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 
     @Override
