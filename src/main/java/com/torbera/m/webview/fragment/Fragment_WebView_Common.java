@@ -51,6 +51,9 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
     public static Fragment_WebView_Common newInstance(String customUrl) {
         Fragment_WebView_Common instance = new Fragment_WebView_Common();
         instance.customURL = customUrl;
+        Bundle args = new Bundle();
+        args.putString("customURL", customUrl);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -58,7 +61,7 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
     private WebView childView = null;
     private ViewGroup container = null;
     private String title = "";
-    private static String customURL;
+    private String customURL;
 
 //타이틀 업데이트를 위한 리스너
 
@@ -71,6 +74,9 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment__webview_common, container, false);
+        if (getArguments() != null) {
+            customURL = getArguments().getString("customURL");
+        }
         initWebView(view);
         return view;
     }
@@ -94,8 +100,8 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
 
         final List<HttpCookie> cookies = (new PersistentCookieStore(getContext())).getCookies();
         for (final HttpCookie cookie : cookies) {
-            Log.d(LOG_TAG, "cookie : " + cookie.getDomain() +" "+ cookie.getName() + "=" + cookie.getValue());
-            CookieManager.getInstance().setCookie(".torbera.com/", cookie.getName() + "=" + cookie.getValue());
+            Log.d(LOG_TAG, "cookie : " + cookie.getDomain() +" "+ cookie.getName());
+            CookieManager.getInstance().setCookie("https://torbera.com/", cookie.getName() + "=" + cookie.getValue() + "; Domain=.torbera.com; Path=/");
         }
 
 //웹뷰 세팅
@@ -189,6 +195,20 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
         CookieSyncManager.getInstance().stopSync();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (childView != null) {
+            webView.removeView(childView);
+            childView.destroy();
+            childView = null;
+        }
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+        }
+        super.onDestroyView();
+    }
+
 //js매서드
 
     private void runJs(String jsUrl) {
@@ -248,7 +268,7 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return false;
+                    return true;
                 }
             } return false;
         }
@@ -276,7 +296,7 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
                     return true;
                 }catch (Exception e){
                     e.printStackTrace();
-                    return false;
+                    return true;
                 }
             }
             return false;
@@ -321,6 +341,9 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             WebView childView = view;
             childView.removeAllViews();
+            if (Fragment_WebView_Common.this.childView != null && Fragment_WebView_Common.this.childView.getParent() == null) {
+                Fragment_WebView_Common.this.childView.destroy();
+            }
 
             Fragment_WebView_Common.this.childView = new WebView(getActivity());
 
@@ -366,9 +389,12 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
         @Override
         public void onCloseWindow(WebView window) {
             try {
-                Fragment_WebView_Common.this.childView.destroy();
                 window.setVisibility(View.GONE);
                 Fragment_WebView_Common.this.webView.removeView(window);
+                window.destroy();
+                if (window == Fragment_WebView_Common.this.childView) {
+                    Fragment_WebView_Common.this.childView = null;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
