@@ -58,8 +58,8 @@ public class Fragment_WebView_Member extends Fragment implements InterfaceCanGoB
 
         final List<HttpCookie> cookies = (new PersistentCookieStore(getContext())).getCookies();
         for (final HttpCookie cookie : cookies) {
-            Log.d(LOG_TAG, "cookie : " + cookie.getName() + "=" + cookie.getValue());
-            CookieManager.getInstance().setCookie(".torbera.com/", cookie.getName() + "=" + cookie.getValue());
+            Log.d(LOG_TAG, "cookie : " + cookie.getName());
+            CookieManager.getInstance().setCookie("https://torbera.com/", cookie.getName() + "=" + cookie.getValue() + "; Domain=.torbera.com; Path=/");
         }
 
         final WebSettings webSettings = webView.getSettings();
@@ -93,7 +93,7 @@ public class Fragment_WebView_Member extends Fragment implements InterfaceCanGoB
         String loadUrl = null;
         final Intent intent = getActivity().getIntent();
         final String webviewType = intent.getStringExtra(KEY_WEBVIEW_TYPE);
-        switch (webviewType) {
+        switch (webviewType == null ? "" : webviewType) {
             case VALUE_WEBVIEW_FIND_ID:
                 loadUrl = Utils_UrlResolver.WebViewUrls.getFindIdUrl();
                 break;
