@@ -114,6 +114,7 @@ public class WebScreensTest {
         assertEquals(expectedParent, popup.getParent());
 
         WebInterface_Popup bridge = (WebInterface_Popup) shadowOf(popup).getJavascriptInterface("Popup");
+        popup.loadUrl(main.getUrl());
         bridge.runJsAtOpener("javascript:refresh()");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:refresh()", shadowOf(main).getLastLoadedUrl());

@@ -1,6 +1,7 @@
 package com.torbera.m.webview.webinterface;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -43,9 +44,21 @@ public class WebInterface_Popup {
             @Override
             public void run() {
                 WebView webview = (WebView) WebInterface_Popup.this.webViewContainer.findViewById(R.id.webview_view);
+                if (!sameOrigin(WebInterface_Popup.this.popup.getUrl(), webview.getUrl())) return;
                 webview.loadUrl(javascript);
             }
         });
+    }
+
+
+    private static boolean sameOrigin(String a, String b) {
+        if (a == null || b == null) return false;
+        Uri ua = Uri.parse(a);
+        Uri ub = Uri.parse(b);
+        return ua.getScheme() != null && ua.getHost() != null
+                && ua.getScheme().equalsIgnoreCase(ub.getScheme())
+                && ua.getHost().equalsIgnoreCase(ub.getHost())
+                && ua.getPort() == ub.getPort();
     }
 
 
