@@ -66,7 +66,7 @@ public class Fragment_CashWebView_Member extends Fragment
         for (HttpCookie cookie : cookies)
         {
             Log.d(LOG_TAG, "cookie : " + cookie.getName());
-            CookieManager.getInstance().setCookie(".webapp.example/", cookie.getName() + "=" + cookie.getValue());
+            CookieManager.getInstance().setCookie("https://webapp.example/", cookie.getName() + "=" + cookie.getValue() + "; Domain=.webapp.example; Path=/");
         }
 
         WebSettings webSettings = webView.getSettings();
