@@ -183,7 +183,7 @@ public class Adapter_Feeds extends BaseAdapter {
 
         // Glide Set
         Drawable placeHolderImage;
-        placeHolderImage = ContextCompat.getDrawable(fragment.getContext(), R.drawable.default_feed_profile_image);
+        placeHolderImage = ContextCompat.getDrawable(fragment.getContext(), R.drawable.default_feed_profile_image).mutate();
         placeHolderImage.setColorFilter(ContextCompat.getColor(fragment.getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
         // Width and height come from the same resource, so the decoded image is square before the
         // circle crop.

@@ -95,7 +95,7 @@ public class Adapter_Friends_Ranks_AvgPuttCounts_Vertical extends Adapter_Friend
         // endregion
 
         // region 프로필 이미지
-        Drawable placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+        Drawable placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
         placeholderDrawable.setColorFilter(ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 
         // Width and height come from the same integer resource, so the image is decoded square

@@ -94,7 +94,7 @@ public class Adapter_Friends_Ranks_FairwayHits_Vertical extends Adapter_Friends_
         // endregion
 
         // region 프로필 이미지
-        Drawable placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+        Drawable placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
         placeholderDrawable.setColorFilter(ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 
         // Both dimensions use the same resource value, keeping the decoded image square for the

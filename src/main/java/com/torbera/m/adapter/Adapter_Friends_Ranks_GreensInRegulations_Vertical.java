@@ -91,7 +91,7 @@ public class Adapter_Friends_Ranks_GreensInRegulations_Vertical extends Adapter_
         }
 
         // => 프로필 이미지
-        Drawable default_profile_listviewRow = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+        Drawable default_profile_listviewRow = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
         // The placeholder is fetched for each row and tinted gray by multiplying its colors.
         default_profile_listviewRow.setColorFilter(ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 

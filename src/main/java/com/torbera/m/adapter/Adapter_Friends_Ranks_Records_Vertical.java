@@ -71,7 +71,7 @@ public class Adapter_Friends_Ranks_Records_Vertical extends Adapter_Friends_Rank
         Log.d(LOG_TAG, ranksData.toString());
 
         // => 프로필 이미지
-        Drawable default_profile_listviewRow = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+        Drawable default_profile_listviewRow = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
         default_profile_listviewRow.setColorFilter(ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 
         // Width and height read the same integer resource, so the image is always requested

@@ -116,7 +116,7 @@ public class Adapter_Friends_Ranks_Scores_Vertical extends Adapter_Friends_Ranks
         {
             // The default image is tinted gray with MULTIPLY and shown until the remote image
             // loads or if it fails.
-            Drawable profile_image = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+            Drawable profile_image = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
             profile_image.setColorFilter(
                     ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray),
                     PorterDuff.Mode.MULTIPLY);

@@ -260,7 +260,7 @@ public class Adapter_Friends_Requests extends BaseAdapter {
             case TYPE_LIST_ITEM_REQUEST:
             case TYPE_LIST_ITEM_MAY_KNOW:
                 {
-                    Drawable profile_image = ContextCompat.getDrawable(context, R.drawable.default_profile_image);
+                    Drawable profile_image = ContextCompat.getDrawable(context, R.drawable.default_profile_image).mutate();
                     profile_image.setColorFilter(
                         ContextCompat.getColor(context, R.color.color__feed__content_bg_rounded_rectangle__gray),
                         PorterDuff.Mode.MULTIPLY);

@@ -46,7 +46,7 @@ public class Feed_Content_Friend extends Feed_Content_Base {
             // Default profile image
             Drawable d = ContextCompat.getDrawable(
                     context
-                    , R.drawable.default_profile_image);
+                    , R.drawable.default_profile_image).mutate();
             // Multiplying by white leaves every channel unchanged, so the placeholder keeps its
             // own colors.
             d.setColorFilter(

@@ -159,7 +159,7 @@ public class Feed_Content_Rank extends Feed_Content_Base {
                 // Default profile image
                 Drawable d = ContextCompat.getDrawable(
                         context
-                        , R.drawable.default_profile_image);
+                        , R.drawable.default_profile_image).mutate();
                 // Multiplying by white leaves every channel unchanged; the same drawable is the
                 // placeholder for both pictures.
                 d.setColorFilter(new PorterDuffColorFilter(

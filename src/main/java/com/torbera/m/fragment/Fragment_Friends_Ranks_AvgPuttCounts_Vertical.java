@@ -130,7 +130,7 @@ public class Fragment_Friends_Ranks_AvgPuttCounts_Vertical extends Fragment_Frie
 			rankDiff.setVisibility(View.GONE);
 		}
 
-		Drawable defaultImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+		Drawable defaultImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
 		defaultImage.setColorFilter(
 				ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray),
 				PorterDuff.Mode.MULTIPLY

@@ -151,7 +151,7 @@ public class Fragment_Friends_Ranks_FairwayHits_Vertical extends Fragment_Friend
         }
 
         //Drawable/XML-drawable for default image of circle profile.
-        Drawable placeholder = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+        Drawable placeholder = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
         // Tints the placeholder gray with MULTIPLY.
         placeholder.setColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 

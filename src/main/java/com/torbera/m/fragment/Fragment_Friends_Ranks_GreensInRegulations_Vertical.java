@@ -142,7 +142,7 @@ public class Fragment_Friends_Ranks_GreensInRegulations_Vertical extends Fragmen
         }
 
         // 프로필 이미지 보여주기
-        Drawable defaultProfileImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+        Drawable defaultProfileImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
         defaultProfileImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), android.graphics.PorterDuff.Mode.MULTIPLY);
         // Both sides come from the same resource, so the requested size is square before the
         // circle crop.

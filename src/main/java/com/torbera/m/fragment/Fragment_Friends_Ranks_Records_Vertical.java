@@ -185,7 +185,7 @@ public class Fragment_Friends_Ranks_Records_Vertical extends Fragment_Friends_Ra
 		Log.d(LOG_TAG, rankData.toString());
 		
 		/* 프로필 사진(Glide 라이브러리 사용) */
-		Drawable currentDrawable = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+		Drawable currentDrawable = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
 		currentDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
 		
 		// The same resource is used for both sides, so the image is loaded as a square of that

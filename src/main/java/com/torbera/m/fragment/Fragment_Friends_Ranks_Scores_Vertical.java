@@ -124,7 +124,7 @@ public class Fragment_Friends_Ranks_Scores_Vertical extends Fragment_Friends_Ran
             rankDiff.setVisibility(View.GONE);
         }
 
-        Drawable defaultProfileImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+        Drawable defaultProfileImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
         defaultProfileImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
         int iconWidth = getResources().getInteger(R.integer.integer__feed__card_inner_profile_image__pixels);
         int iconHeight = getResources().getInteger(R.integer.integer__feed__card_inner_profile_image__pixels);

@@ -522,7 +522,7 @@ public class Fragment_Profile extends BaseMemberFragment {
             profileGender.setImageResource(((member.getGender() != null) && (member.getGender() != 0)) ? R.drawable.torbera_profile_image_female : R.drawable.torbera_profile_image_male);
 
             final ImageView profile_user_picture = (ImageView) rootView.findViewById(R.id.profile_user_picture);
-            Drawable placeHolderUserImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image);
+            Drawable placeHolderUserImage = ContextCompat.getDrawable(getContext(), R.drawable.default_profile_image).mutate();
             placeHolderUserImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.color__feed__content_bg_rounded_rectangle__gray), PorterDuff.Mode.MULTIPLY);
             int width = getContext().getResources().getDimensionPixelSize(R.dimen.dimen__profile__user_picture);
             int height = getContext().getResources().getDimensionPixelSize(R.dimen.dimen__profile__user_picture);
