@@ -168,6 +168,8 @@ public class Fragment_Friends_Ranks_AvgPuttCounts_Horizontal extends Fragment_Fr
 			rightAxis.setDrawZeroLine(false);
 			rightAxis.setInverted(true);
 
+			mChart.notifyDataSetChanged();
+
 			// Uses the LEFT transformer to match the LEFT axis dependency of the data set built in
 			// setData.
 			mChart.setXAxisRenderer(new CustomXAxisRenderer(

@@ -152,6 +152,8 @@ public class Fragment_Friends_Ranks_DrivingDistances_Horizontal extends Fragment
             yAxisRight.setDrawZeroLine(false);
             yAxisRight.setInverted(true);
 
+            chart.notifyDataSetChanged();
+
             // Uses the LEFT transformer to match the data set's LEFT axis dependency, so labels
             // line up with the plotted points.
             chart.setXAxisRenderer(new CustomXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));

@@ -244,6 +244,8 @@ public class Fragment_Friends_Ranks_FairwayHits_Horizontal extends Fragment_Frie
             yAxisRight.setInverted(true);
         }
 
+        chart.notifyDataSetChanged();
+
         //Set the custom renderer for x-axis.
         chart.setXAxisRenderer(new CustomXAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)));
 

@@ -152,6 +152,8 @@ public class Fragment_Friends_Ranks_Scores_Horizontal extends Fragment_Friends_R
         yAxisRight.setDrawZeroLine(false);
         yAxisRight.setInverted(true);
 
+        lineChart.notifyDataSetChanged();
+
         // Uses the LEFT transformer to match the data set's axis dependency, and replaces the
         // default renderer only after the x axis is fully configured.
         CustomXAxisRenderer customXAxisRenderer = new CustomXAxisRenderer(lineChart.getViewPortHandler(), xAxis, lineChart.getTransformer(YAxis.AxisDependency.LEFT));
