@@ -24,7 +24,9 @@ public abstract class Activity_Fragment_Host extends Activity_Base {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity__webview_common);
 		toolbarInit();
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, createFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder, createFragment()).commit();
+		}
 	}
 
 	private void toolbarInit() {

@@ -35,7 +35,9 @@ public class Activity_Friends_Ranks_Horizontal extends Activity_Base {
 		// Sets the title from the intent extras first, then the rank type overrides it, so this
 		// must run before switchFragment.
 		toolbarInit(rankType);
-		switchFragment(rankType);
+		if (savedInstanceState == null) {
+			switchFragment(rankType);
+		}
 	}
 
 	private void toolbarInit(String rankType) {

@@ -27,7 +27,9 @@ public class Activity_GoodSwing extends Activity_Base {
 		setContentView(R.layout.activity__webview_common);
 		toolbarInit();
 		Intent intent = getIntent();
-		switchFragment();
+		if (savedInstanceState == null) {
+			switchFragment();
+		}
 	}
 
 	private void toolbarInit() {
@@ -60,7 +62,7 @@ public class Activity_GoodSwing extends Activity_Base {
 		fragment = Fragment_WebView_GoodSwing.newInstance();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		// Each onCreate, including one after recreation, puts a fresh instance in the holder.
+		// Only a fresh start puts an instance in the holder; a recreated activity keeps the restored one.
 		ft.replace(R.id.fragment_holder, fragment);
 		ft.commit();
 	}

@@ -45,7 +45,7 @@ public class Activity_WebView_Common extends Activity_Base {
 
         if (TextUtils.isEmpty(path)) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             switchFragment(path);
         }
     }

@@ -26,7 +26,9 @@ public class Activity_WebView_Member extends Activity_Base {
 
         toolbarInit();
 
-        switchFragment();
+        if (savedInstanceState == null) {
+            switchFragment();
+        }
     }
 
     private void toolbarInit() {
