@@ -633,6 +633,8 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 				}
             } else if (kakaoCreateMsg.equals("Bad Request")) {
                 checkAlert(getApplication().getString(R.string.sign_name_dialog));
+            } else {
+                checkAlert("회원가입 처리 중 오류가 발생했습니다. 다시 시도해주세요.");
             }
 			LoadingDialog.hideLoading();
 		}
@@ -723,6 +725,7 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 
 
 	private void createKakaoAccount(String phone_number) {
+		kakaoCreateMsg = "";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mode", "tv2_addaccountkakao_v2"));
 		nameValuePairs.add(new BasicNameValuePair("kakaokeyid", String.valueOf(kakaoId)));
