@@ -8,6 +8,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.torbera.m.activity.Activity_Login;
 import com.torbera.m.data.busprovider_model.Bus_Login;
+import com.torbera.m.provider.Provider_DatabaseHelper;
 import com.torbera.m.utils.BusProvider;
 import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.m.utils.Utils_Login_Manager;
@@ -35,7 +36,8 @@ public final class TestSupport {
     /**
      * Starts the stand-in server (once per run) and puts its state back to the seed. Also drops the
      * bus subscribers that earlier tests' screens left registered: the bus is static and outlives
-     * a test, and a leftover list screen would take this test's events.
+     * a test, and a leftover list screen would take this test's events. The database helper is a
+     * process-wide singleton too: it is let go, so this test's app opens its own, empty database.
      */
     public static void server() throws Exception {
         StubServer.start();
@@ -44,6 +46,10 @@ public final class TestSupport {
         Field handlers = Bus.class.getDeclaredField("handlersByType");
         handlers.setAccessible(true);
         ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
+        Field database = Provider_DatabaseHelper.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) ((Provider_DatabaseHelper) database.get(null)).close();
+        database.set(null, null);
     }
 
     /**

@@ -189,6 +189,9 @@ public class MoreSettingsTest {
     @Test
     public void openProfileChoiceSavesAndEntryRollsBackOnFailure() throws Exception {
         login();
+        // This screen first draws the cached member, which the main screen keeps after login.
+        moreTab();
+        TestSupport.waitFor(() -> DAO_Member.getInstance(DAO_Member.PROVIDER_TYPE_MEMBER).data != null && cachedMember().getSettings() != null);
         Activity_More_Detail screen = open(Activity_More_Detail.class, R.string.string__more__profile_open);
         ListView levels = screen.findViewById(R.id.more__profile_open__list_setting);
         ListView entries = screen.findViewById(R.id.more__profile_open__list_entry);
