@@ -25,6 +25,7 @@ import com.torbera.m.data.requests.DataRequester;
 import com.torbera.m.data.requests.callback.Callback_DTO;
 import com.torbera.m.provider.vo.DAO_Member;
 import com.torbera.m.utils.Pref_User_Credential;
+import com.torbera.m.fragment.Fragment_More_Hidden_Friend_Management;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class Adapter_Friends_Find extends BaseAdapter {
 
         // States 5 and 1 show the already-friend icon and get no listener. Passing null also
         // clears a listener left by a recycled row.
-        boolean isFriend = item.getState().equals(5)||item.getState().equals(1);
+        boolean isFriend = item.getState().equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_ALREADY)||item.getState().equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_HIDDEN);
         int resId = isFriend?R.drawable.torbera_profile_btn_icon_already_friend:R.drawable.torbera_profile_btn_icon_request_friend;
         viewHolder_item.friend_find_list_item_btn_request.setImageDrawable( ContextCompat.getDrawable(context, resId) );
         viewHolder_item.friend_find_list_item_btn_request.setOnClickListener(!isFriend? new View.OnClickListener() {
@@ -157,10 +158,10 @@ public class Adapter_Friends_Find extends BaseAdapter {
             public void onClick(View v) {
                 // States 4 and 0 only show a toast. State 3 sends an accept. Every other state
                 // sends a new request.
-                if (item.getState().equals(4) || item.getState().equals(0)) {
+                if (item.getState().equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_REQUEST) || item.getState().equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_REJECT_BY_FRIEND)) {
                     Toast.makeText(context, context.getString(R.string.string__friend__request__already), Toast.LENGTH_SHORT).show();
 
-                } else if (item.getState().equals(3)) {
+                } else if (item.getState().equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_RESPONSE)) {
                     DataRequester.requestAcceptFriend(Pref_User_Credential.getUserIdx(), item.getIdx(), new Callback_DTO<DTO_Member>() {
                         @Override
                         public void OnResponseDtoPrepared(DTO_Member response) {

@@ -26,6 +26,7 @@ import com.torbera.m.data.requests.callback.Callback_DTO;
 import com.torbera.m.utils.BusProvider;
 import com.torbera.m.utils.Pref_User_Credential;
 import com.torbera.m.utils.Utils_Contacts;
+import com.torbera.m.fragment.Fragment_More_Hidden_Friend_Management;
 
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class Adapter_More_Hidden_Friend_Management extends BaseAdapter {
 							// The friend is removed by object, not by index, so positions that
 							// shifted while the request was running cannot remove a different
 							// friend.
-							friend.setState(5);
+							friend.setState(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_ALREADY);
 							data.remove(friend);
 							notifyDataSetChanged();
 

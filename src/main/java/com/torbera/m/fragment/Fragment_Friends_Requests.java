@@ -267,7 +267,7 @@ public class Fragment_Friends_Requests extends Fragment_Base {
         for(Friend friend : receiveFriends){
             // A null friend is skipped, but a null state throws. Only state 3 counts as a received
             // request.
-            if(null == friend || !friend.getState().equals(3))
+            if(null == friend || !friend.getState().equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_RESPONSE))
                 continue;
 
             items.add(new VO_FriendsRequests(

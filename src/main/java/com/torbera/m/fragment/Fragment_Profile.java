@@ -336,16 +336,16 @@ public class Fragment_Profile extends BaseMemberFragment {
         if (!isMyProfile()) {
             // States 5 and 1 hide the button. Any other state, including unknown values, leaves it
             // visible.
-            friendContainer.setVisibility((friendState.equals(5) || friendState.equals(1)) ? View.GONE : View.VISIBLE);
+            friendContainer.setVisibility((friendState.equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_ALREADY) || friendState.equals(Fragment_More_Hidden_Friend_Management.IDX_FRIEND_HIDDEN)) ? View.GONE : View.VISIBLE);
             friendContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (friendState) {
-                        case 5:
-                        case 1: {
+                        case Fragment_More_Hidden_Friend_Management.IDX_FRIEND_ALREADY:
+                        case Fragment_More_Hidden_Friend_Management.IDX_FRIEND_HIDDEN: {
                             break;
                         }
-                        case 3: { // 요청됨(친구 승낙)
+                        case Fragment_More_Hidden_Friend_Management.IDX_FRIEND_RESPONSE: { // 요청됨(친구 승낙)
                             // On success the whole profile is requested again, so friend state and
                             // record visibility are recomputed from the server.
                             DataRequester.requestAcceptFriend(loginUserId, currentUserId, new Callback_DTO<DTO_Member>() {
@@ -372,9 +372,9 @@ public class Fragment_Profile extends BaseMemberFragment {
 
                             break;
                         }
-                        case 0:
+                        case Fragment_More_Hidden_Friend_Management.IDX_FRIEND_REJECT_BY_FRIEND:
                         // States 0 and 4 only show a toast; no request is sent.
-                        case 4: { // 친구 요청했었음
+                        case Fragment_More_Hidden_Friend_Management.IDX_FRIEND_REQUEST: { // 친구 요청했었음
                             Toast.makeText(getContext(), getString(R.string.string__friend__request__already), Toast.LENGTH_SHORT).show();
 
                             break;
@@ -1030,7 +1030,7 @@ public class Fragment_Profile extends BaseMemberFragment {
                 // states that hide the friend-request button. getState() is unboxed here, so it
                 // must be non-null.
                 if (VO_PublicDataSettings.isOpenProfileFriend(member.getSettings().getPublicData().getIsOpenProfile())) {
-                    boolean isFriend = (member.getState() == 5 || member.getState() == 1);
+                    boolean isFriend = (member.getState() == Fragment_More_Hidden_Friend_Management.IDX_FRIEND_ALREADY || member.getState() == Fragment_More_Hidden_Friend_Management.IDX_FRIEND_HIDDEN);
                     if (isFriend) {
                         if (isOpen) {
                             setOpenRecord("information", member.getNickname());
