@@ -50,7 +50,6 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
 
     public static Fragment_WebView_Common newInstance(String customUrl) {
         Fragment_WebView_Common instance = new Fragment_WebView_Common();
-        instance.customURL = customUrl;
         Bundle args = new Bundle();
         args.putString("customURL", customUrl);
         instance.setArguments(args);
