@@ -74,20 +74,20 @@ public class HttpHelper {
 			}
 			httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, "monster");
 			
-			HttpGet httpPost = new HttpGet();
+			HttpGet httpGet = new HttpGet();
 			
 			
 			URI uri = null;
 			try {
 				uri = new URI(targetUrl);
-				httpPost.setURI(uri);
+				httpGet.setURI(uri);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 				return "";
 			}
 			
 			HttpResponse response = null;
-			response = httpClient.execute(httpPost);
+			response = httpClient.execute(httpGet);
 			int responsecode = response.getStatusLine().getStatusCode();
 			
 			StringBuffer sb = new StringBuffer();
