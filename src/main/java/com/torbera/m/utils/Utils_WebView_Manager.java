@@ -1,8 +1,10 @@
 package com.torbera.m.utils;
 
 import android.os.Build;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import java.net.HttpCookie;
 import java.util.Map;
 
 public class Utils_WebView_Manager {
@@ -12,6 +14,12 @@ public class Utils_WebView_Manager {
     static public Map<String,String> getWebViewHeaders()
     {
         return Utils_AppInfo.getHeadersForApi();
+    }
+
+    /** Hands a stored cookie to the web views, for the domain and all its subdomains. */
+    static public void setCookie(String domain, HttpCookie cookie)
+    {
+        CookieManager.getInstance().setCookie("https://" + domain + "/", cookie.getName() + "=" + cookie.getValue() + "; Domain=." + domain + "; Path=/");
     }
 
     static public void enableRemoteDebuggingIfDebugMode()

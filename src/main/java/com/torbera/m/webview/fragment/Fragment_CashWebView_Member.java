@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.torbera.m.R;
 import com.torbera.m.activity.Activity_Intro;
 import com.torbera.m.restapi_retrofit_v2.cookie.PersistentCookieStore;
+import com.torbera.m.utils.Utils_WebView_Manager;
 
 import java.net.HttpCookie;
 import java.util.List;
@@ -66,7 +67,7 @@ public class Fragment_CashWebView_Member extends Fragment
         for (HttpCookie cookie : cookies)
         {
             Log.d(LOG_TAG, "cookie : " + cookie.getName());
-            CookieManager.getInstance().setCookie("https://webapp.example/", cookie.getName() + "=" + cookie.getValue() + "; Domain=.webapp.example; Path=/");
+            Utils_WebView_Manager.setCookie("webapp.example", cookie);
         }
 
         WebSettings webSettings = webView.getSettings();

@@ -100,7 +100,7 @@ public class Fragment_WebView_Common extends Fragment implements InterfaceCanGoB
         final List<HttpCookie> cookies = (new PersistentCookieStore(getContext())).getCookies();
         for (final HttpCookie cookie : cookies) {
             Log.d(LOG_TAG, "cookie : " + cookie.getDomain() +" "+ cookie.getName());
-            CookieManager.getInstance().setCookie("https://torbera.com/", cookie.getName() + "=" + cookie.getValue() + "; Domain=.torbera.com; Path=/");
+            Utils_WebView_Manager.setCookie("torbera.com", cookie);
         }
 
 //웹뷰 세팅

@@ -89,7 +89,7 @@ public class Fragment_WebView_Peristalsis extends Fragment implements InterfaceC
         List<HttpCookie> saved_cookies = new PersistentCookieStore(getContext()).getCookies();
         for (HttpCookie saved_cookie : saved_cookies) {
             Log.d(LOG_TAG, "cookie : " + saved_cookie.getName());
-            CookieManager.getInstance().setCookie("https://mallapp.example/", saved_cookie.getName()+"="+saved_cookie.getValue()+"; Domain=.mallapp.example; Path=/");
+            Utils_WebView_Manager.setCookie("mallapp.example", saved_cookie);
         }
 
         WebSettings webviewSetting = webView.getSettings();
