@@ -81,7 +81,7 @@ public final class StubServer {
     private final Map<String, long[]> accessTokens = new HashMap<>();   // token -> {idx, expiry ms}
     private final Map<String, long[]> refreshTokens = new HashMap<>();
     private final Map<String, Integer> legacyTokens = new HashMap<>();
-    private final Map<String, Object[]> smsCodes = new HashMap<>();     // code -> {phone, expiry ms}
+    private final Map<String, Object[]> smsCodes = new HashMap<>();     // ticket -> {phone, expiry ms, code}
     private final Set<String> verifiedPhones = new HashSet<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private int nextFeedIdx;
@@ -166,6 +166,13 @@ public final class StubServer {
     /** The last SMS code "sent" to a phone (digits, +82 written as 0), as the phone would show it. */
     public static String lastSmsCode(String phone) {
         return System.getProperty("stub.sms." + localPhone(phone));
+    }
+
+    /** Lets the SMS codes sent so far run out, as when their 180 s have passed. */
+    public static void expireSmsCodes() {
+        synchronized (LOCK) {
+            for (Object[] sms : instance.smsCodes.values()) sms[1] = 0L;
+        }
     }
 
     /**
@@ -958,21 +965,19 @@ public final class StubServer {
                 return legacy("Success", d);
             }
             case "/sim2 tv2_sendauthsms": {
-                String code = sendSms(r.p("phonenumber"));
-                if (code == null) return legacy("Bad Request", new JsonObject());
+                String ticket = sendSms(r.p("phonenumber"));
+                if (ticket == null) return legacy("Bad Request", new JsonObject());
                 JsonObject inner = new JsonObject();
-                inner.addProperty("number", code);
+                inner.addProperty("number", ticket);
                 JsonObject d = new JsonObject();
                 d.add("data", inner);
                 return legacy("Success", d);
             }
             case "/sim2 tv2_checkauthcode": {
                 Object[] sms = smsCodes.get(String.valueOf(r.p("code")));
-                boolean ok = sms != null && (Long) sms[1] >= System.currentTimeMillis() && r.p("code").equals(r.p("number"));
-                if (ok) {
-                    smsCodes.remove(r.p("code"));
-                    verifiedPhones.add((String) sms[0]);
-                }
+                boolean ok = sms != null && (Long) sms[1] >= System.currentTimeMillis() && sms[2].equals(r.p("number"));
+                // The code stays good for its 180 s, so a sign-up that fails after the check can be sent again.
+                if (ok) verifiedPhones.add((String) sms[0]);
                 JsonObject d = new JsonObject();
                 d.addProperty("result", ok ? "1" : "0");
                 return legacy("Success", d);
@@ -1006,10 +1011,10 @@ public final class StubServer {
                 return legacy("Success", accountInfo(m, newLegacyToken(m)));
             }
             case "/account sendsmsauthcode": {
-                String code = sendSms(r.p("phonenumber"));
-                if (code == null) return legacy("Bad Request", new JsonObject());
+                String ticket = sendSms(r.p("phonenumber"));
+                if (ticket == null) return legacy("Bad Request", new JsonObject());
                 JsonObject d = new JsonObject();
-                d.addProperty("number", code);
+                d.addProperty("number", ticket);
                 d.addProperty("expiredTime", String.valueOf(SMS_SECONDS));
                 return legacy("Success", d);
             }
@@ -1030,6 +1035,9 @@ public final class StubServer {
         String name = r.p("name");
         if (kakao == null || kakao.isEmpty() || name == null || name.trim().isEmpty()) return legacy("Bad Request", new JsonObject());
         if (findKakao(kakao) != null) return legacy("Duplicated", new JsonObject());
+        // A phone is taken only once its SMS code has passed tv2_checkauthcode.
+        String phone = r.p("phonenumber") == null || r.p("phonenumber").isEmpty() ? null : localPhone(r.p("phonenumber"));
+        if (phone != null && !verifiedPhones.remove(phone)) return legacy("Unverified Phone", new JsonObject());
         int idx = 0;
         for (int i : members.keySet()) idx = Math.max(idx, i + 1);
         JsonObject m = new JsonObject();
@@ -1051,8 +1059,8 @@ public final class StubServer {
         JsonObject d = new JsonObject();
         d.addProperty("accountId", str(m, "accountId"));
         d.add("resutlConsolidation", consolidationOf(m));
-        // A cash account comes with the membership when the phone given is one a code was sent to.
-        if (smsSentTo(localPhone(r.p("phonenumber")))) d.add("resultCash", consolidation("1", "캐시 회원 가입"));
+        // A cash account comes with the membership when a verified phone is given.
+        if (phone != null) d.add("resultCash", consolidation("1", "캐시 회원 가입"));
         else d.addProperty("resultCash", "");
         return legacy("Success", d);
     }
@@ -1089,26 +1097,23 @@ public final class StubServer {
         return seed.has("integratedKakaoIds") && seed.getAsJsonArray("integratedKakaoIds").contains(new com.google.gson.JsonPrimitive(String.valueOf(kakaoId)));
     }
 
-    private boolean smsSentTo(String phone) {
-        for (Object[] sms : smsCodes.values()) if (sms[0].equals(phone) && (Long) sms[1] >= System.currentTimeMillis()) return true;
-        return false;
-    }
-
     private String newLegacyToken(JsonObject m) {
         String token = randomHex();
         legacyTokens.put(token, idx(m));
         return token;
     }
 
-    /** Makes up a 4-digit code for a phone, keeps it for 180 s and "sends" it (see lastSmsCode). */
+    /**
+     * Makes up a 4-digit code for a phone, keeps it for 180 s and "sends" it (see lastSmsCode).
+     * The reply gets only a ticket for it: the code itself reaches the app through the phone alone.
+     */
     private String sendSms(String phone) {
         String local = localPhone(phone);
         if (!local.matches("01\\d{8,9}")) return null;
-        String code;
-        do { code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000)); } while (smsCodes.containsKey(code));
-        smsCodes.put(code, new Object[]{local, System.currentTimeMillis() + SMS_SECONDS * 1000L});
+        String code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000)), ticket = randomHex();
+        smsCodes.put(ticket, new Object[]{local, System.currentTimeMillis() + SMS_SECONDS * 1000L, code});
         System.setProperty("stub.sms." + local, code);
-        return code;
+        return ticket;
     }
 
     // =========================================================================================

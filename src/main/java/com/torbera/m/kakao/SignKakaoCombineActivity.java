@@ -435,8 +435,8 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 									// 본인인증 요청을 보냈는지 체크
 									if (mAuthCode.equals("") || mAuthCode == null) {
 										checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message2));
-									} else {    // 요청을 보냈을때 > 인증번호 체크
-										if (auth_kakao_number.getText().toString().equals(mAuthCode) && auth_kakao_phone.getText().toString().equals(mAuthPhone)) {
+									} else {    // 요청을 보냈을때 > 번호 체크 (인증번호는 계정 생성 전에 서버가 확인)
+										if (auth_kakao_phone.getText().toString().equals(mAuthPhone)) {
 											// 저장
 											editor.putString("agreeInfoFlag", agreeInfoFlag);
 											editor.commit();
@@ -633,6 +633,8 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 				}
             } else if (kakaoCreateMsg.equals("Bad Request")) {
                 checkAlert(getApplication().getString(R.string.sign_name_dialog));
+            } else if (kakaoCreateMsg.equals("Wrong Code")) {
+                checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message5));
             } else {
                 checkAlert("회원가입 처리 중 오류가 발생했습니다. 다시 시도해주세요.");
             }
@@ -726,6 +728,11 @@ public class SignKakaoCombineActivity extends Activity_Base implements View.OnCl
 
 	private void createKakaoAccount(String phone_number) {
 		kakaoCreateMsg = "";
+		// 인증번호는 서버가 확인 (mAuthCode는 보낸 문자의 티켓일 뿐)
+		if (!phone_number.equals("") && !SignKakaoInfoActivity.checkAuthCode(mAuthCode, auth_kakao_number.getText().toString())) {
+			kakaoCreateMsg = "Wrong Code";
+			return;
+		}
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mode", "tv2_addaccountkakao_v2"));
 		nameValuePairs.add(new BasicNameValuePair("kakaokeyid", String.valueOf(kakaoId)));

@@ -481,7 +481,7 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
                                 new createKakaoAccountTask().execute();
                             } else if (mAuthCode.equals("") || mAuthCode == null) {
                                 checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message2));
-                            } else if (!auth_kakao_number.getText().toString().equals(mAuthCode) || !auth_kakao_phone.getText().toString().equals(mAuthPhone)) {
+                            } else if (!auth_kakao_phone.getText().toString().equals(mAuthPhone)) {
                                 checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message5));
                             } else {
                                 editor.putString("agreeInfoFlag", agreeInfoFlag);
@@ -636,6 +636,26 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
     }
 
+    /** Asks the server (tv2_checkauthcode, as SignSMSNumberActivity does) whether the typed code is the one sent with the ticket. */
+    static boolean checkAuthCode(String ticket, String typedCode) {
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("mode", "tv2_checkauthcode"));
+        pairs.add(new BasicNameValuePair("code", ticket));
+        pairs.add(new BasicNameValuePair("number", typedCode));
+        HttpClient client = HttpHelper.getSSLHttpClient();
+        HttpPost post = new HttpPost(SERVER_RenewalURL);
+        try {
+            post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+            HttpResponse response = client.execute(post);
+            JSONObject jsonRoot = new JSONObject(EntityUtils.toString(response.getEntity()));
+            return jsonRoot.getString("resultMessage").equals("Success")
+                    && jsonRoot.getJSONObject("resultData").getString("result").equals("1");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public void okSuccess() {
         Pref_User_Credential.setUserKaKaoId(String.valueOf(kakaoId));
         Utils_Login_Manager.loginkakaoToken(String.valueOf(kakaoId));
@@ -656,6 +676,11 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
 
     private void createKakaoAccount(String phoneNumber) {
         kakaoCreateMsg = "";
+        // The server checks the typed code: mAuthCode is only the ticket of the SMS it sent.
+        if (!phoneNumber.equals("") && !checkAuthCode(mAuthCode, auth_kakao_number.getText().toString())) {
+            kakaoCreateMsg = "Wrong Code";
+            return;
+        }
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("mode", "tv2_addaccountkakao_v2"));
         pairs.add(new BasicNameValuePair("kakaokeyid", String.valueOf(kakaoId)));
@@ -957,6 +982,8 @@ public class SignKakaoInfoActivity extends Activity_Base implements View.OnClick
                 }
             } else if (kakaoCreateMsg.equals("Bad Request")) {
                 checkAlert( getApplication().getString(R.string.sign_name_dialog));
+            } else if (kakaoCreateMsg.equals("Wrong Code")) {
+                checkAlert(getApplication().getString(R.string.finsh_sms_send_alert_message5));
             } else {
                 checkAlert("회원가입 처리 중 오류가 발생했습니다. 다시 시도해주세요.");
             }

@@ -73,6 +73,12 @@ public class SignUpTest {
         return text;
     }
 
+    /** The alert that a sign-up shows once its requests are answered. */
+    static String waitAlert() {
+        TestSupport.waitFor(() -> LoadingDialog.m_loadingDialog == null);
+        return alert();
+    }
+
     static void click(android.app.Activity a, int... ids) {
         for (int id : ids) a.findViewById(id).performClick();
     }
@@ -99,9 +105,18 @@ public class SignUpTest {
         click(a, R.id.btn_auth);
         TestSupport.waitFor(() -> str(R.string.sms_reverify_text).equals(((TextView) a.findViewById(R.id.btn_auth)).getText().toString()));
         String sent = StubServer.lastSmsCode("01077778888");
+        // A code counts only within its time: once it has run out it is refused, and a new one is sent.
+        StubServer.expireSmsCodes();
+        ((EditText) a.findViewById(R.id.auth_kakao_number)).setText(sent);
+        click(a, R.id.btn_next);
+        assertEquals(str(R.string.finsh_sms_send_alert_message5), waitAlert());
+        ((TextView) a.findViewById(R.id.btn_auth)).setText("");
+        click(a, R.id.btn_auth);
+        TestSupport.waitFor(() -> str(R.string.sms_reverify_text).equals(((TextView) a.findViewById(R.id.btn_auth)).getText().toString()));
+        sent = StubServer.lastSmsCode("01077778888");
         ((EditText) a.findViewById(R.id.auth_kakao_number)).setText(sent.equals("0000") ? "0001" : "0000");
         click(a, R.id.btn_next);
-        assertEquals(str(R.string.finsh_sms_send_alert_message5), alert());
+        assertEquals(str(R.string.finsh_sms_send_alert_message5), waitAlert());
         ((EditText) a.findViewById(R.id.auth_kakao_number)).setText(sent);
         // The code counts only for the number it was sent to.
         ((EditText) a.findViewById(R.id.auth_kakao_phone)).setText("010-7777-9999");
@@ -161,8 +176,7 @@ public class SignUpTest {
         kakaoInfo("9990003333");
         SignKakaoCombineActivity a = Robolectric.buildActivity(SignKakaoCombineActivity.class).setup().get();
         click(a, R.id.btn_next);
-        TestSupport.waitFor(() -> LoadingDialog.m_loadingDialog == null);
-        assertEquals(str(R.string.sign_name_dialog), alert());
+        assertEquals(str(R.string.sign_name_dialog), waitAlert());
         assertFalse(Pref_User_Credential.isUserLoggedIn());
     }
 
