@@ -367,7 +367,7 @@ public final class StubServer {
         if (path.startsWith("/v4/")) return api(r, path.substring(4));
         switch (path) {
             case "/oauth/token": return oauthToken(r);
-            case "/Auth/Api/Login": return tokenFor(findLogin(r.p("username"), r.p("password")));
+            case "/Auth/Api/Login": remember(r); return tokenFor(findLogin(r.p("username"), r.p("password")));
             case "/Auth/Api/ApiKakaoLogin": return tokenFor(findKakao(r.p("KakaoKeyId")));
             case "/user": return user(r);
             case "/login/recoveryAccountByApp": return recoverAccount(r);

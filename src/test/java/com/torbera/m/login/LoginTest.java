@@ -106,6 +106,8 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         TestSupport.waitFor(() -> Pref_User_Credential.isUserLoggedIn() && String.valueOf(DAO_Member.getInstance(DAO_Member.PROVIDER_TYPE_MEMBER).data).contains("버디김"));
         assertEquals(101, (int) Pref_User_Credential.getUserIdx());
+        // The token request carries the password in its body, not in its URL.
+        assertEquals("username=golfer1&password=pass1234", StubServer.lastReceived("/Auth/Api/Login"));
         assertEquals("torbera", Pref_User_Credential.GetLoginMode(login));
         assertEquals("golfer1", Pref_Save_UserId.getSaveUserId());
         assertEquals("golfer1", ((EditText) open().findViewById(R.id.fragment_login__credential__edittext_member_id)).getText().toString());

@@ -8,6 +8,8 @@ import com.torbera.m.data.dto.Member;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -19,11 +21,12 @@ public interface Service_TorberaAuth
     ///////////////////////////////////////////////////////////////////////////////////////////
     // token
     ///////////////////////////////////////////////////////////////////////////////////////////
+    @FormUrlEncoded
     @POST("oauth/token")
     Call<DTO_Token> requestToken(
-            @Query("grant_type") String grant_type,
-            @Query("username") String username,
-            @Query("password") String password);
+            @Field("grant_type") String grant_type,
+            @Field("username") String username,
+            @Field("password") String password);
 
     @POST("oauth/token")
     Call<DTO_Token> requestRefreshToken(
@@ -34,10 +37,11 @@ public interface Service_TorberaAuth
     ///////////////////////////////////////////////////////////////////////////////////////////
     // login (id, qr, kakao)
     ///////////////////////////////////////////////////////////////////////////////////////////
+    @FormUrlEncoded
     @POST("Auth/Api/Login")
     Call<DTO_Token> requestLoginToken(
-            @Query("username") String username,
-            @Query("password") String password);
+            @Field("username") String username,
+            @Field("password") String password);
 
     @POST("Auth/Api/ApiKakaoLogin")
     Call<DTO_Token> requestKaKaoLoginToken(@Query("KakaoKeyId") String kakaoKeyId );
@@ -56,9 +60,10 @@ public interface Service_TorberaAuth
     @GET("user")
     Call<DTO_MemberIndex> requestMyMemberIndex(@Query("access_token") String accessToken);
 
-    //공통 - 유저 정보 요청
-    @GET("check")
-    Call<Member> requestUserInfo(@Query("id") String id, @Query("password") String password);
+    //공통 - 유저 정보 요청 (비밀번호는 URL이 아닌 본문으로)
+    @FormUrlEncoded
+    @POST("check")
+    Call<Member> requestUserInfo(@Field("id") String id, @Field("password") String password);
 
     @GET("user")
     Call<Member> requestUserInfo(@Query("access_token") String access_token);
