@@ -114,7 +114,7 @@ public class Fragment_More_Noti_Setting extends BaseMemberFragment {
 						// the change.
 						more__noti__btn_ban_start_time.setEnabled(checkBox.isChecked());
 						more__noti__btn_ban_end_time.setEnabled(checkBox.isChecked());
-						Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 						setLocalData(dto);
 					}
 
@@ -156,7 +156,7 @@ public class Fragment_More_Noti_Setting extends BaseMemberFragment {
 						DataRequester.requestUpdateMemberProfile(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 							@Override
 							public void OnResponseDtoPrepared(DTO_Member dto) {
-								Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+								if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 								setLocalData(dto);
 							}
 
@@ -208,7 +208,7 @@ public class Fragment_More_Noti_Setting extends BaseMemberFragment {
 						DataRequester.requestUpdateMemberProfile(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 							@Override
 							public void OnResponseDtoPrepared(DTO_Member dto) {
-								Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+								if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 								setLocalData(dto);
 							}
 
@@ -277,7 +277,7 @@ public class Fragment_More_Noti_Setting extends BaseMemberFragment {
 				DataRequester.requestUpdateMemberProfile(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 					@Override
 					public void OnResponseDtoPrepared(DTO_Member dto) {
-						Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 						setLocalData(dto);
 					}
 

@@ -106,11 +106,11 @@ public class Fragment_More_Screen_Setting_BallType extends Fragment_More_Screen_
 				DataRequester.requestUpdateMemberSettings(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 					@Override
 					public void OnResponseDtoPrepared(DTO_Member dtoMember) {
-						Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 						setLocalData(dtoMember);
 						// After a successful save the server's copy is stored locally and the
 						// hosting activity is closed, whichever layout hosts this fragment.
-						getActivity().finish();
+						if (isAdded()) getActivity().finish();
 					}
 
 					@Override

@@ -118,9 +118,9 @@ public class Fragment_More_Screen_Setting_DistanceUnit extends Fragment_More_Scr
 					@Override
 					public void OnResponseDtoPrepared(DTO_Member dtoMember)
 					{
-						Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 						setLocalData(dtoMember);
-						getActivity().finish();
+						if (isAdded()) getActivity().finish();
 					}
 
 					@Override

@@ -102,10 +102,10 @@ public class Fragment_More_Screen_Setting_TBox extends Fragment_More_Screen_Sett
 				DataRequester.requestUpdateMemberSettings(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
 					@Override
 					public void OnResponseDtoPrepared(DTO_Member dtoMember) {
-						Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+						if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 						setLocalData(dtoMember);
 						// Closes the hosting activity once the saved profile is stored locally.
-						getActivity().finish();
+						if (isAdded()) getActivity().finish();
 					}
 
 					@Override

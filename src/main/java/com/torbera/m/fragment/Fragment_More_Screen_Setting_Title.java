@@ -104,11 +104,11 @@ public class Fragment_More_Screen_Setting_Title extends Fragment_More_Screen_Set
                 DataRequester.requestUpdateMemberSettings(Pref_User_Credential.getUserIdx(), member, new Callback_DTO<DTO_Member>() {
                     @Override
                     public void OnResponseDtoPrepared(DTO_Member member) {
-                        Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getContext(), getString(R.string.string_common__saved), Toast.LENGTH_SHORT).show();
 
                         // Stores the member returned by the server before the activity closes.
                         setLocalData(member);
-                        getActivity().finish();
+                        if (isAdded()) getActivity().finish();
                     }
 
                     @Override

@@ -222,6 +222,13 @@ public class MoreSettingsTest {
         // 130 m is item 15 of the meter list; item 15 of the yard list is 150.
         assertEquals(1, (int) saved.getDistanceUnit());
         assertEquals(150, (int) saved.getIron7Distance());
+
+        // The user leaves before the reply comes: the saved choice is still kept in the cached member.
+        ActivityController<Activity_More_Screen_Detail> left = Robolectric.buildActivity(Activity_More_Screen_Detail.class, new Intent(app(), Activity_More_Screen_Detail.class)
+                .putExtra(ToolbarCustomTitleLayout.STRING_RESOURCE_ID, R.string.string__more__screen_distance_unit)).setup();
+        click(radioList(left.get(), 1), 0);
+        left.pause().stop().destroy();
+        TestSupport.waitFor(() -> cachedMember().getSettings().getGameRoundOptions().getDistanceUnit() == 0);
     }
 
     @Test
