@@ -1354,7 +1354,7 @@ public class Fragment_Profile extends BaseMemberFragment {
 
                 }
 
-            } else {
+            } else if (getActivity() != null) {
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1466,7 +1466,7 @@ public class Fragment_Profile extends BaseMemberFragment {
                             dto.setMembers(profiles);
                             setLocalData(dto);
 
-                            refreshViews(dto);
+                            if (getView() != null) refreshViews(dto);
                         }
                     });
                 }

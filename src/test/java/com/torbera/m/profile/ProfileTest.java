@@ -8,7 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import com.torbera.m.provider.scheme.Scheme_Contact;
 import com.torbera.m.provider.vo.DAO_Contact;
 import com.torbera.m.restapi_retrofit_v2.adapter.RestAdapter_TorberaApi;
 import com.torbera.m.utils.Pref_User_Credential;
+import com.torbera.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -65,7 +70,11 @@ public class ProfileTest {
 
     /** Starts a screen and waits until the profile fragment in fragment_holder / main_fragment_holder has drawn its member. */
     static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        return shown(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup());
+    }
+
+    static <T extends FragmentActivity> T shown(ActivityController<T> controller) {
+        T activity = controller.get();
         TestSupport.waitFor(() -> profile(activity) != null
                 && profile(activity).getView().findViewById(R.id.content_view).getVisibility() == View.VISIBLE
                 && text(activity, R.id.profile_user_name_value).length() > 0);
@@ -73,7 +82,31 @@ public class ProfileTest {
     }
 
     static Activity_Main openProfileTab() {
-        return open(Activity_Main.class, new Intent().setData(Uri.parse("torbera://m.community/profile")));
+        return shown(profileTab());
+    }
+
+    static ActivityController<Activity_Main> profileTab() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class).setData(Uri.parse("torbera://m.community/profile"));
+        return Robolectric.buildActivity(Activity_Main.class, link).setup();
+    }
+
+    /** Changes the own picture through the camera app, as the user does; the upload starts. */
+    static void takePicture(Activity_Main main) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        view(main, R.id.profile_modify_area).performClick();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        File[] shots = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.startsWith("torbera_profile"));
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", shots[0]);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
     }
 
     static Activity_Friend_Profile openProfileOf(int idx) {
@@ -188,21 +221,7 @@ public class ProfileTest {
     public void pictureUploadStoresImageAndOthersOpenItInTheViewer() throws Exception {
         TestSupport.loginOnScreen("golfer1", "pass1234");
         Activity_Main main = openProfileTab();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-
-        view(main, R.id.profile_modify_area).performClick();
-        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-        File[] shots = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.startsWith("torbera_profile"));
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", shots[0]);
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        takePicture(main);
 
         // Uploaded, then tv2_tokenlogin brings the new URL and the profile loads it from the server.
         TestSupport.waitFor(() -> Pref_User_Credential.GetAccountInfo(main).optString("profile").contains("/profile/101-"));
@@ -221,6 +240,19 @@ public class ProfileTest {
         Activity_Profile_Picture picture = Robolectric.buildActivity(Activity_Profile_Picture.class, viewer).setup().get();
         TestSupport.waitFor(() -> picture.findViewById(R.id.profile_progress_icon).getVisibility() == View.GONE);
         assertTrue(((ImageView) picture.findViewById(R.id.profile_user_picture)).getDrawable() instanceof BitmapDrawable);
+
+        // The user leaves while an upload fails (the server is down): its end touches no closed screen.
+        ActivityController<Activity_Main> left = profileTab();
+        shown(left);
+        StubServer.stop();
+        try {
+            takePicture(left.get());
+            left.pause().stop().destroy();
+            TestSupport.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
