@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.torbera.m.R;
 import com.torbera.m.data.dto.Feed;
 import com.torbera.m.data.dto.FeedGoodSwing;
 
@@ -65,5 +66,10 @@ public class Feed_Content_GoodSwing extends Feed_Content_Base {
     @Override
     public void mappingView(View current_layout) {
         super.mappingView(current_layout);
+
+        feed_goodswing_driving_distance = current_layout.findViewById(R.id.feed_goodswing_driving_distance);
+        feed_goodswing_driving_distance_point = current_layout.findViewById(R.id.feed_goodswing_driving_distance_point);
+        feed_goodswing_pitch = current_layout.findViewById(R.id.feed_goodswing_pitch);
+        feed_goodswing_image = current_layout.findViewById(R.id.feed_goodswing_image);
     }
 }
