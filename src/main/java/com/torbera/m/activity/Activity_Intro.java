@@ -345,9 +345,9 @@ public class Activity_Intro extends Activity_Base {
 			if ("Success".equals(msg)) {
 
 				try {
-					// LoginCode stays "" when the reply had no consolidation, which leads to the
-					// failure toast with an empty code.
-					if (LoginCode.equals("1")) {
+					// LoginCode stays "" when the reply had no consolidation: the login goes on as
+					// with code 1, as the sign-up screens do.
+					if (LoginCode.equals("1") || LoginCode.equals("")) {
 						runOnUiThread(new Runnable() {
 							public void run() {
 

@@ -395,7 +395,7 @@ public class Fragment_Login extends Fragment implements  KakaoLogin.IKLoginResul
 
             if ("Success".equals(msg)) {               //로그인 성공
                 try {
-                    if (LoginCode.equals("1")) {
+                    if (LoginCode.equals("1") || LoginCode.equals("")) {    // 통합 결과가 없으면 그대로 로그인
                         Log.i("debugLog", "mLoginId  / " + mLoginId);
 
                         Utils_Login_Manager.loginToken(mLoginId, mLoginPw);
